@@ -1,0 +1,21 @@
+package com.syretra.location.tracker;
+
+import com.a.a.b_2;
+import com.a.c.a_2;
+import com.a.e_2;
+
+/**
+ * Table cleared when trackers are destroyed.
+ */
+@b_2(a = "Mail")
+public class MailRecord extends e_2 {
+	/**
+	 * Deletes every row, no filter.
+	 */
+	public static void deleteAll() {
+		new a_2()
+            .a(MailRecord.class)
+            .b();
+	}
+
+}
