@@ -13,7 +13,7 @@ unpack_classes() { # $1 = folder of AAR files (each unpacked beside it), $2 = ou
         aar="${file%.aar}/"
         rm -rf "$aar" && unzip -qo "$file" -d "$aar"
         for jar in "$aar"classes.jar "$aar"libs/*.jar; do
-            [ -f "$jar" ] && unzip -qo "$jar" -x 'META-INF/*' -d "$2"
+            [ -f "$jar" ] && unzip -qo "$jar" -d "$2"
         done
     done
     return 0

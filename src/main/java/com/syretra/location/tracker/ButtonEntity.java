@@ -1,9 +1,9 @@
 package com.syretra.location.tracker;
 
-import com.a.a.a_2;
-import com.a.a.b_2;
-import com.a.c.d;
-import com.a.e_2;
+import com.activeandroid.annotation.Column;
+import com.activeandroid.annotation.Table;
+import com.activeandroid.query.Select;
+import com.activeandroid.Model;
 import com.syretra.location.api.response.ButtonResponse;
 
 import java.util.List;
@@ -11,19 +11,19 @@ import java.util.List;
 /**
  * One row per tracker holding the three button messages.
  */
-@b_2(a = "Button")
-public class ButtonEntity extends e_2 {
+@Table(name = "Button")
+public class ButtonEntity extends Model {
 
-	@a_2(a = "tracker_id")
+	@Column(name = "tracker_id")
 	private int trackerId;
 
-	@a_2(a = "button1")
+	@Column(name = "button1")
 	private String firstButton;
 
-	@a_2(a = "button2")
+	@Column(name = "button2")
 	private String secondButton;
 
-	@a_2(a = "button3")
+	@Column(name = "button3")
 	private String thirdButton;
 
 	/**
@@ -55,16 +55,16 @@ public class ButtonEntity extends e_2 {
 		}
 
 		// Saves once after all buttons are applied.
-		button.c();
+		button.save();
 		return button;
 
 	}
 
 	public static ButtonEntity findByTrackerId(int trackerId) {
-		return (ButtonEntity) new d()
-            .a(ButtonEntity.class)
-            .a("tracker_id = ?", trackerId)
-            .a(1)
-            .c();
+		return (ButtonEntity) new Select()
+            .from(ButtonEntity.class)
+            .where("tracker_id = ?", trackerId)
+            .limit(1)
+            .executeSingle();
 	}
 }

@@ -1,9 +1,9 @@
 package com.syretra.location.tracker;
 
-import com.a.a.a_2;
-import com.a.a.b_2;
-import com.a.c.d;
-import com.a.e_2;
+import com.activeandroid.annotation.Column;
+import com.activeandroid.annotation.Table;
+import com.activeandroid.query.Select;
+import com.activeandroid.Model;
 import com.syretra.location.api.response.HistoryResponse;
 import com.syretra.location.error.CommandMessage;
 
@@ -12,34 +12,34 @@ import java.util.List;
 /**
  * One stored history point per server entry; create always inserts a new row.
  */
-@b_2(a = "History")
-public class HistoryEntry extends e_2 {
+@Table(name = "History")
+public class HistoryEntry extends Model {
 
-	@a_2(a = "tracker_id")
+	@Column(name = "tracker_id")
 	private int trackerId;
 
-	@a_2(a = "date")
+	@Column(name = "date")
 	private String date;
 
-	@a_2(a = "latitude")
+	@Column(name = "latitude")
 	private double latitude;
 
-	@a_2(a = "longitude")
+	@Column(name = "longitude")
 	private double longitude;
 
-	@a_2(a = "info")
+	@Column(name = "info")
 	private String info;
 
 	/**
 	 * Defaults to NONE until create maps the server type.
 	 */
-	@a_2(a = "type")
+	@Column(name = "type")
 	private CommandMessage type = CommandMessage.NONE;
 
-	@a_2(a = "valid_signal")
+	@Column(name = "valid_signal")
 	private boolean validSignal = false;
 
-	@a_2(a = "notification_id")
+	@Column(name = "notification_id")
 	private int notificationId = 0;
 
 	public static HistoryEntry create(HistoryResponse historyResponse, int trackerId,
@@ -55,7 +55,7 @@ public class HistoryEntry extends e_2 {
 		history.type = CommandMessage.fromCommand(historyResponse.getType());
 		history.validSignal = historyResponse.isValidSignal();
 
-		history.c();
+		history.save();
 		return history;
 	}
 
@@ -70,7 +70,7 @@ public class HistoryEntry extends e_2 {
 		history.type = CommandMessage.fromCommand(historyResponse.getType());
 		history.validSignal = historyResponse.isValidSignal();
 
-		history.c();
+		history.save();
 		return history;
 	}
 
@@ -78,23 +78,23 @@ public class HistoryEntry extends e_2 {
 	 * Only valid-signal points of the three position-bearing types are returned.
 	 */
 	public static List<HistoryEntry> findValidByTrackerId(int trackerId) {
-		return new d()
-            .a(HistoryEntry.class)
-            .a("tracker_id = ?", trackerId)
-            .b("valid_signal = ?", true)
-            .b("(type = ? OR type = ? OR type = ?)", CommandMessage.NORMAL,
+		return new Select()
+            .from(HistoryEntry.class)
+            .where("tracker_id = ?", trackerId)
+            .and("valid_signal = ?", true)
+            .and("(type = ? OR type = ? OR type = ?)", CommandMessage.NORMAL,
                CommandMessage.CONNECTING_SERVER, CommandMessage.FIRST_POSITION)
-            .b();
+            .execute();
 	}
 
 	/**
 	 * Removes every history row of the tracker.
 	 */
 	public static void deleteByTrackerId(int trackerId) {
-		new com.a.c.a_2()
-            .a(HistoryEntry.class)
-            .a("tracker_id = ?", trackerId)
-            .b();
+		new com.activeandroid.query.Delete()
+            .from(HistoryEntry.class)
+            .where("tracker_id = ?", trackerId)
+            .execute();
 	}
 
 	public double getLatitude() {

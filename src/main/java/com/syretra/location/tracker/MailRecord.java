@@ -1,21 +1,21 @@
 package com.syretra.location.tracker;
 
-import com.a.a.b_2;
-import com.a.c.a_2;
-import com.a.e_2;
+import com.activeandroid.annotation.Table;
+import com.activeandroid.query.Delete;
+import com.activeandroid.Model;
 
 /**
  * Table cleared when trackers are destroyed.
  */
-@b_2(a = "Mail")
-public class MailRecord extends e_2 {
+@Table(name = "Mail")
+public class MailRecord extends Model {
 	/**
 	 * Deletes every row, no filter.
 	 */
 	public static void deleteAll() {
-		new a_2()
-            .a(MailRecord.class)
-            .b();
+		new Delete()
+            .from(MailRecord.class)
+            .execute();
 	}
 
 }

@@ -1,17 +1,17 @@
 package com.syretra.location.tracker;
 
-import com.a.a.a_2;
-import com.a.a.b_2;
-import com.a.c.d;
-import com.a.e_2;
+import com.activeandroid.annotation.Column;
+import com.activeandroid.annotation.Table;
+import com.activeandroid.query.Select;
+import com.activeandroid.Model;
 
 /**
  * Single-row table for the chosen map type.
  */
-@b_2(a = "MapOption")
-public class MapSetting extends e_2 {
+@Table(name = "MapOption")
+public class MapSetting extends Model {
 
-	@a_2(a = "mapType")
+	@Column(name = "mapType")
 	private String mapType;
 
 	/**
@@ -31,13 +31,13 @@ public class MapSetting extends e_2 {
 			setting = new MapSetting();
 		}
 		setting.mapType = mapType;
-		setting.c();
+		setting.save();
 	}
 
 	private static MapSetting findSetting() {
-		return (MapSetting) new d()
-            .a(MapSetting.class)
-            .a(1)
-            .c();
+		return (MapSetting) new Select()
+            .from(MapSetting.class)
+            .limit(1)
+            .executeSingle();
 	}
 }

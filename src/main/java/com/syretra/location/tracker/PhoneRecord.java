@@ -1,20 +1,20 @@
 package com.syretra.location.tracker;
 
-import com.a.a.b_2;
-import com.a.c.a_2;
-import com.a.e_2;
+import com.activeandroid.annotation.Table;
+import com.activeandroid.query.Delete;
+import com.activeandroid.Model;
 
 /**
  * Table cleared when trackers are destroyed.
  */
-@b_2(a = "Phone")
-public class PhoneRecord extends e_2 {
+@Table(name = "Phone")
+public class PhoneRecord extends Model {
 	/**
 	 * Deletes every row, no filter.
 	 */
 	public static void deleteAll() {
-		new a_2()
-            .a(PhoneRecord.class)
-            .b();
+		new Delete()
+            .from(PhoneRecord.class)
+            .execute();
 	}
 }

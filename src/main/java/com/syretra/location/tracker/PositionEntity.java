@@ -2,52 +2,52 @@ package com.syretra.location.tracker;
 
 import android.util.Log;
 
-import com.a.a.a_2;
-import com.a.a.b_2;
-import com.a.c.d;
-import com.a.e_2;
+import com.activeandroid.annotation.Column;
+import com.activeandroid.annotation.Table;
+import com.activeandroid.query.Select;
+import com.activeandroid.Model;
 import com.syretra.location.api.response.PositionResponse;
 
 /**
  * Latest position of a tracker; create overwrites one row per tracker.
  */
-@b_2(a = "Position")
-public class PositionEntity extends e_2 {
+@Table(name = "Position")
+public class PositionEntity extends Model {
 
-	@a_2(a = "tracker_id")
+	@Column(name = "tracker_id")
 	private int trackerId;
 
 	/**
 	 * Boxed so a missing coordinate is stored as null.
 	 */
-	@a_2(a = "latitude")
+	@Column(name = "latitude")
 	private Double latitude;
 
-	@a_2(a = "longitude")
+	@Column(name = "longitude")
 	private Double longitude;
 
-	@a_2(a = "online")
+	@Column(name = "online")
 	private boolean online;
 
-	@a_2(a = "battery")
+	@Column(name = "battery")
 	private int battery;
 
-	@a_2(a = "valid_signal")
+	@Column(name = "valid_signal")
 	private boolean validSignal;
 
-	@a_2(a = "date_tracker")
+	@Column(name = "date_tracker")
 	private String dateTracker;
 
-	@a_2(a = "date_server")
+	@Column(name = "date_server")
 	private String dateServer;
 
-	@a_2(a = "gsm")
+	@Column(name = "gsm")
 	private int gsm;
 
 	/**
 	 * Not set by create, so an existing row keeps its address across updates.
 	 */
-	@a_2(a = "address")
+	@Column(name = "address")
 	private String address;
 
 	/**
@@ -69,17 +69,17 @@ public class PositionEntity extends e_2 {
 		position.battery = positionResponse.getBattery();
 		position.validSignal = positionResponse.isValidSignal();
 		position.gsm = positionResponse.getGsm();
-		position.c();
+		position.save();
 
 		return position;
 	}
 
 	public static PositionEntity findByTrackerId(int trackerId) {
-		return (PositionEntity) new d()
-            .a(PositionEntity.class)
-            .a("tracker_id = ?", trackerId)
-            .a(1)
-            .c();
+		return (PositionEntity) new Select()
+            .from(PositionEntity.class)
+            .where("tracker_id = ?", trackerId)
+            .limit(1)
+            .executeSingle();
 	}
 
 	/**

@@ -1,20 +1,20 @@
 package com.syretra.location.tracker;
 
-import com.a.a.b_2;
-import com.a.c.a_2;
-import com.a.e_2;
+import com.activeandroid.annotation.Table;
+import com.activeandroid.query.Delete;
+import com.activeandroid.Model;
 
 /**
  * Table not cleared by TrackerEntity.destroyAll.
  */
-@b_2(a = "Site")
-public class SiteRecord extends e_2 {
+@Table(name = "Site")
+public class SiteRecord extends Model {
 	/**
 	 * Deletes every row, no filter.
 	 */
 	public static void deleteAll() {
-		new a_2()
-            .a(SiteRecord.class)
-            .b();
+		new Delete()
+            .from(SiteRecord.class)
+            .execute();
 	}
 }

@@ -2,10 +2,10 @@ package com.syretra.location.tracker;
 
 import android.util.Log;
 
-import com.a.a.a_2;
-import com.a.a.b_2;
-import com.a.c.d;
-import com.a.e_2;
+import com.activeandroid.annotation.Column;
+import com.activeandroid.annotation.Table;
+import com.activeandroid.query.Select;
+import com.activeandroid.Model;
 import com.syretra.location.api.response.PositionResponse;
 import com.syretra.location.api.response.TrackerResponse;
 import com.syretra.location.error.Severity;
@@ -21,31 +21,31 @@ import java.util.TimeZone;
 /**
  * Local copy of a tracker, keyed by tracker_id; create updates the existing row if present.
  */
-@b_2(a = "Tracker")
-public class TrackerEntity extends e_2 {
+@Table(name = "Tracker")
+public class TrackerEntity extends Model {
 
-	@a_2(a = "tracker_id")
+	@Column(name = "tracker_id")
 	private int trackerId;
 
-	@a_2(a = "name")
+	@Column(name = "name")
 	private String name;
 
-	@a_2(a = "tracker_type")
+	@Column(name = "tracker_type")
 	private String trackerType;
 
-	@a_2(a = "sos_phone")
+	@Column(name = "sos_phone")
 	private String sosPhone;
 
-	@a_2(a = "tracker_firmware")
+	@Column(name = "tracker_firmware")
 	private String firmware;
 
-	@a_2(a = "timezone")
+	@Column(name = "timezone")
 	private String timezone;
 
-	@a_2(a = "last_update")
+	@Column(name = "last_update")
 	private String lastUpdate;
 
-	@a_2(a = "is_subscribe")
+	@Column(name = "is_subscribe")
 	private boolean isSubscribed = false;
 
 	/**
@@ -68,7 +68,7 @@ public class TrackerEntity extends e_2 {
 		tracker.timezone = trackerResponse.getTimezone();
 		// Subscribed means the server does not force a subscription.
 		tracker.isSubscribed = !trackerResponse.isForce_subscription();
-		tracker.c();
+		tracker.save();
 
 		ButtonEntity.createOrUpdate(trackerResponse.getButtons(), trackerResponse.getId());
 
@@ -86,22 +86,22 @@ public class TrackerEntity extends e_2 {
 			}
 		}
 
-		tracker.c();
+		tracker.save();
 		return tracker;
 	}
 
 	public static TrackerEntity findByTrackerId(int trackerId) {
-		return (TrackerEntity) new d()
-            .a(TrackerEntity.class)
-            .a("tracker_id = ?", trackerId)
-            .a(1)
-            .c();
+		return (TrackerEntity) new Select()
+            .from(TrackerEntity.class)
+            .where("tracker_id = ?", trackerId)
+            .limit(1)
+            .executeSingle();
 	}
 
 	public static List<TrackerEntity> findAll() {
-		return new d()
-            .a(TrackerEntity.class)
-            .b();
+		return new Select()
+            .from(TrackerEntity.class)
+            .execute();
 	}
 
 	/**
@@ -129,9 +129,9 @@ public class TrackerEntity extends e_2 {
 		MailRecord.deleteAll();
 		PhoneRecord.deleteAll();
 
-		new com.a.c.a_2()
-            .a(TrackerEntity.class)
-            .b();
+		new com.activeandroid.query.Delete()
+            .from(TrackerEntity.class)
+            .execute();
 	}
 
 	/**
@@ -176,7 +176,7 @@ public class TrackerEntity extends e_2 {
 		sosPhone = sosPhone == null ? "" : sosPhone;
 		if (sosPhone.startsWith("+33666666666")) {
 			sosPhone = "";
-			c();
+			save();
 		}
 		return sosPhone;
 	}
@@ -195,7 +195,7 @@ public class TrackerEntity extends e_2 {
 
 	public void setLastUpdate(String lastUpdate) {
 		this.lastUpdate = lastUpdate;
-		this.c();
+		this.save();
 	}
 
 	/**

@@ -15,10 +15,10 @@ import com.syretra.location.api.IError;
 import com.syretra.location.api.callback.IResponseCallback;
 import com.syretra.location.utils.NetworkUtils;
 
-import okhttp3.ac;
+import com.syretra.location.api.response.FCMTokenResponse;
 
-import retrofit2.b_2;
-import retrofit2.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Receive commands to get and register a FCM Token, and notifies whether or not the operation succeeded
@@ -62,21 +62,21 @@ public class RegistrationIntentService extends IntentService {
         // A null token gives no request and no broadcast at all.
         if (token != null){
             // The device id and site string are sent with the token.
-            ApiClient.getRestClient().saveFCMToken(token,NetworkUtils.getDeviceId(this),getString(R.string.site), new IResponseCallback<ac>() {
+            ApiClient.getRestClient().saveFCMToken(token,NetworkUtils.getDeviceId(this),getString(R.string.site), new IResponseCallback<FCMTokenResponse>() {
                 @Override
-                public void onResponse(b_2<ac> call, l<ac> response) {
-                    Log.d(TAG, "registerFCMToken [onResponse] " + response.a());
+                public void onResponse(Call<FCMTokenResponse> call, Response<FCMTokenResponse> response) {
+                    Log.d(TAG, "registerFCMToken [onResponse] " + response.body());
                     broadcastResult(token, true);
                 }
 
                 @Override
-                public void onError(b_2<ac> call, IError error) {
+                public void onError(Call<FCMTokenResponse> call, IError error) {
                     Log.w(TAG, "registerFCMToken [onError] " + error);
                     broadcastResult(token, false);
                 }
 
                 @Override
-                public void onFailure(b_2<ac> call, final Throwable throwable) {
+                public void onFailure(Call<FCMTokenResponse> call, final Throwable throwable) {
                     Log.e(TAG, "registerFCMToken [onFailure]", throwable);
                     broadcastResult(token, false);
                 }

@@ -27,12 +27,12 @@ import com.syretra.location.utils.CameraUtils;
 import com.syretra.location.utils.NetworkUtils;
 import com.syretra.location.view.map.impl.MapActivity;
 
-import io.reactivex.c.e;
-import io.reactivex.c.h;
-import io.reactivex.h.b_2;
-import io.reactivex.j;
-import io.reactivex.k;
-import io.reactivex.l;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -54,8 +54,8 @@ public class PollingBackgroundService extends Service {
     private final int notificationId = 12433;
     private final PollingBinder jobBinder = new PollingBinder();
 
-    private io.reactivex.h.a_2<List<TrackerEntity>> trackersSubject = io.reactivex.h.a_2.c();
-    private io.reactivex.h.a_2<Location> locationSubject = io.reactivex.h.a_2.c();
+    private io.reactivex.subjects.BehaviorSubject<List<TrackerEntity>> trackersSubject = io.reactivex.subjects.BehaviorSubject.create();
+    private io.reactivex.subjects.BehaviorSubject<Location> locationSubject = io.reactivex.subjects.BehaviorSubject.create();
 
     /**
      * Keyed by tracker id. false means an alert has been shown; true or no entry allows the next
@@ -85,19 +85,19 @@ public class PollingBackgroundService extends Service {
 
     public void startJobs() {
         for (PollingJob job:jobBinder.jobs) {
-            job.start2();
+            job.onServiceStart();
         }
     }
 
     public void pauseJobs() {
         for (PollingJob job:jobBinder.jobs) {
-            job.pause2();
+            job.onServiceStop();
         }
     }
 
     public void stopJobs() {
         for (PollingJob job:jobBinder.jobs) {
-            job.stop2();
+            job.onStopReceived();
         }
         // Also sends the stop action as a global broadcast.
         Intent stopService = new Intent();
@@ -137,7 +137,7 @@ public class PollingBackgroundService extends Service {
                     case "ACTION_TRACKER_UPDATED":
                         // Send the stored trackers to the trackers subject
 
-                        trackersSubject.a_(TrackerEntity.findAll());
+                        trackersSubject.onNext(TrackerEntity.findAll());
                         break;
                 }
             }
@@ -158,24 +158,24 @@ public class PollingBackgroundService extends Service {
     private void subscribeStreams() {
         // This chain's result is discarded and never subscribed, so it has no effect on
         // trackersSubject.
-        trackersSubject.a(io.reactivex.g.a_2.c()).a(new h<List<TrackerEntity>>() {
+        trackersSubject.observeOn(io.reactivex.schedulers.Schedulers.computation()).filter(new Predicate<List<TrackerEntity>>() {
             @Override
-            public boolean a(List<TrackerEntity> trackerEntities) throws Exception {
+            public boolean test(List<TrackerEntity> trackerEntities) throws Exception {
                 return trackerEntities != null && !trackerEntities.isEmpty();
             }
-        }).b(5000L, TimeUnit.MILLISECONDS);
+        }).debounce(5000L, TimeUnit.MILLISECONDS);
 
         // Fires when either the location or the tracker list changes, reading the latest values
         // from both subjects.
-        b_2.c().a((k) locationSubject).a(trackersSubject).b(2000L,TimeUnit.MILLISECONDS).a(io.reactivex.a.b.a_2.a()).b(new io.reactivex.j<Location>() {
+        PublishSubject.create().mergeWith((ObservableSource) locationSubject).mergeWith(trackersSubject).debounce(2000L,TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).onErrorResumeNext(new io.reactivex.Observable<Location>() {
             @Override
-            protected void a(l<? super Location> e) {
+            protected void subscribeActual(Observer<? super Location> e) {
                 Log.d("PollingBgService","[merged.onErrorResumeNext]" + e);
             }
-        }).a(new e<Object>() {
+        }).subscribe(new Consumer<Object>() {
             @Override
-            public void a(Object t) throws Exception {
-                List<TrackerEntity> trackers = trackersSubject.d();
+            public void accept(Object t) throws Exception {
+                List<TrackerEntity> trackers = trackersSubject.getValue();
                 PreferenceStore ps = PreferenceStore.getInstance(getApplicationContext());
                 // Distances are checked only when beacon_distance_enabled is set and a tracker
                 // list has arrived.
@@ -197,13 +197,13 @@ public class PollingBackgroundService extends Service {
                     .setInterval(5000)
                     .setFastestInterval(1000);
 
-            new com.patloew.rxlocation.k(getApplicationContext())
-                    .b()
-                    .a(request)
-                    .a(new h<Location>() {
+            new com.patloew.rxlocation.RxLocation(getApplicationContext())
+                    .location()
+                    .updates(request)
+                    .filter(new Predicate<Location>() {
                         @Override
-                        public boolean a(Location location) throws Exception {
-                            Location lastLocation = locationSubject.d();
+                        public boolean test(Location location) throws Exception {
+                            Location lastLocation = locationSubject.getValue();
                             if(lastLocation != null) {
                                 // Drops fixes with exactly the same coordinates so an unmoved
                                 // device does not re-trigger the checks.
@@ -212,16 +212,16 @@ public class PollingBackgroundService extends Service {
                                 return true;
                             }
                         }
-                    }).b(new j<Location>() {
+                    }).onErrorResumeNext(new Observable<Location>() {
                         @Override
-                        protected void a(l<? super Location> e) {
+                        protected void subscribeActual(Observer<? super Location> e) {
                             Log.d("PollingBgService","[rxLocation.onErrorResumeNext]" + e);
                         }
-                    }).a(io.reactivex.a.b.a_2.a())
-                    .a(new e<Location>() {
+                    }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Location>() {
                         @Override
-                        public void a(Location location) throws Exception {
-                            locationSubject.a_(location);
+                        public void accept(Location location) throws Exception {
+                            locationSubject.onNext(location);
                         }
                     });
         }
@@ -234,7 +234,7 @@ public class PollingBackgroundService extends Service {
      */
     private void checkDistance(TrackerEntity tracker) {
         PositionEntity pe = PositionEntity.findByTrackerId(tracker.getTrackerId());
-        Location location = locationSubject.d();
+        Location location = locationSubject.getValue();
         // With no stored position or no device location yet, the tracker is skipped and its state
         // is kept.
         if (pe != null && location != null) {

@@ -5,7 +5,7 @@ package com.syretra.location.service.job;
  */
 public interface PollingJob {
 
-    void start2();
-    void stop2();
-    void pause2();
+    void onServiceStart();
+    void onStopReceived();
+    void onServiceStop();
 }

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.syretra.location.tracker.TrackerEntity;
-import com.syretra.location.ui.fab.FloatingActionButton;
+import com.github.clans.fab.FloatingActionButton;
 
 /**
  * Progress ring filled over 600 steps, about 100 ms each, then hidden.

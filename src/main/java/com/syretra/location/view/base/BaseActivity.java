@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -21,7 +21,7 @@ import com.syretra.location.view.map.impl.MapActivity;
  * Base for screens that close together when the "action_stop_service" broadcast arrives, and that
  * share one top snackbar for errors, warnings and info.
  */
-public class BaseActivity extends c {
+public class BaseActivity extends AppCompatActivity {
 
   private static final String LOG_TAG = BaseActivity.class.getSimpleName();
 
@@ -89,18 +89,18 @@ public class BaseActivity extends c {
       // Recorded after showSnackbar, because showSnackbar dismisses the old bar and that resets
       // errorState to NO_ERROR.
       errorState = code;
-      snackbar.b();
+      snackbar.show();
     }
   }
 
   protected void showWarning(String message, int duration) {
     showSnackbar(message, duration, R.color.snackbar_warning);
-    snackbar.b();
+    snackbar.show();
   }
 
   protected void showInfo(String message, int duration) {
     showSnackbar(message, duration, R.color.snackbar_info);
-    snackbar.b();
+    snackbar.show();
   }
 
   /**
@@ -110,8 +110,8 @@ public class BaseActivity extends c {
     if (snackbar != null) {
       dismissSnackbar();
     }
-    snackbar = TSnackbar.a(findViewById(android.R.id.content), message, duration);
-    View snackbarView = snackbar.a();
+    snackbar = TSnackbar.make(findViewById(android.R.id.content), message, duration);
+    View snackbarView = snackbar.getView();
     snackbarView.setBackgroundResource(color);
     TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
     textView.setTextColor(Color.WHITE);
@@ -121,8 +121,8 @@ public class BaseActivity extends c {
   public void dismissSnackbar() {
     // Cleared even when no snackbar is visible, so the next error of any code will show.
     errorState = TrackerErrorCode.NO_ERROR;
-    if (snackbar != null && snackbar.d()) {
-      snackbar.c();
+    if (snackbar != null && snackbar.isShown()) {
+      snackbar.dismiss();
     }
   }
 

@@ -69,7 +69,7 @@ public class AboutActivity extends BaseMvpActivity<AboutView, AboutPresenter> im
     ButterKnife.bind(this);
     // Shows the Up arrow in the action bar; a tap reaches onOptionsItemSelected as
     // android.R.id.home.
-    a().a(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     accountId.setText(ApiClient.getTokenManager().getSecretShortCode());
     // The toggle starts from the stored "beacon_distance_enabled" value, which clearUserData
     // resets to true.

@@ -48,11 +48,11 @@ public class AboutActivity_ViewBinding<T extends AboutActivity> implements Unbin
     this.target = target;
 
     View view;
-    target.accountId = Utils.a(source, R.id.account_id_value, "field 'accountId'", TextView.class);
+    target.accountId = Utils.findRequiredViewAsType(source, R.id.account_id_value, "field 'accountId'", TextView.class);
     // The toggle needs both a field and a click handler, so the view is looked up once and cast
     // afterwards.
     view = Utils.findRequiredView(source, R.id.distanceTrackerToggle, "field 'distanceTrackerToggle' and method 'onDistanceTracker'");
-    target.distanceTrackerToggle = Utils.b(view, R.id.distanceTrackerToggle, "field 'distanceTrackerToggle'", ToggleButton.class);
+    target.distanceTrackerToggle = Utils.castView(view, R.id.distanceTrackerToggle, "field 'distanceTrackerToggle'", ToggleButton.class);
     // Kept so unbind can clear the listener after the target's field is nulled.
     distanceTrackerToggleView = view;
     // Debouncing drops a rapid second tap, so one toggle runs one handler.
@@ -63,7 +63,7 @@ public class AboutActivity_ViewBinding<T extends AboutActivity> implements Unbin
       }
     });
     view = Utils.findRequiredView(source, R.id.distanceTrackerEditText, "field 'distanceEditText' and method 'onDistanceChange'");
-    target.distanceEditText = Utils.b(view, R.id.distanceTrackerEditText, "field 'distanceEditText'", EditText.class);
+    target.distanceEditText = Utils.castView(view, R.id.distanceTrackerEditText, "field 'distanceEditText'", EditText.class);
     distanceEditTextView = view;
     // Only afterTextChanged forwards, once per edit with the final text; the other two callbacks
     // are left empty on purpose.

@@ -158,14 +158,14 @@ public class AboutPresenterImpl implements AboutPresenter {
   @Override
   public void logout() {
     // Token of this install, sent so the server drops it at logout.
-    String token = FirebaseInstanceId.a().c();
+    String token = FirebaseInstanceId.getInstance().getToken();
     String androidID = NetworkUtils.getAndroidId(viewRef.get().getContext());
     ApiClient.getRestClient().deleteFCMToken(token, androidID, viewRef.get().getContext().getString(R.string.site), new IResponseCallback() {
       @Override
       public void onResponse(Call call, Response response) {
         // All three outcomes go home, so the user is logged out locally whether or not the server
         // call worked.
-        Log.d(LOG_TAG, "[delete_token] onResponse:" + response.b());
+        Log.d(LOG_TAG, "[delete_token] onResponse:" + response.code());
         navigateToHome();
       }
 

@@ -66,17 +66,17 @@ public class HistoryPresenterImpl implements HistoryPresenter {
     }
 
     @Override
-    public void detachView(boolean isChangingConfiguration) {
+    public void destroy(boolean isChangingConfiguration) {
         view.clear();
         view = null;
     }
 
     @Override
-    public void onCreate() {
+    public void start() {
     }
 
     @Override
-    public void onResume() {
+    public void resume() {
         // The receiver must be registered before the request starts so a fast recovery broadcast
         // is not missed.
         registerReceiver();
@@ -84,7 +84,7 @@ public class HistoryPresenterImpl implements HistoryPresenter {
     }
 
     @Override
-    public void onPause() {
+    public void pause() {
         // Resetting here lets the next onResume issue a fresh request even if the previous one
         // never reported back.
         loading = false;
@@ -100,7 +100,7 @@ public class HistoryPresenterImpl implements HistoryPresenter {
     }
 
     @Override
-    public void onDestroy() {
+    public void stop() {
     }
 
     @Override

@@ -60,8 +60,8 @@ public class HomeFragment extends Fragment implements Validator.ValidationListen
     @Override
     public void onResume() {
         super.onResume();
-        ((AppCompatActivity) getActivity()).a().a(false);
-        ((AppCompatActivity) getActivity()).a().a(R.string.app_name);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(R.string.app_name);
     }
 
     @Override

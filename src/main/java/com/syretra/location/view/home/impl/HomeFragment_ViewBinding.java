@@ -25,8 +25,8 @@ public class HomeFragment_ViewBinding<T extends HomeFragment> implements Unbinde
     this.target = target;
 
     View view;
-    target.edittxt_account_id = Utils.a(source, R.id.home_account_id, "field 'edittxt_account_id'", EditText.class);
-    target.txt_error = Utils.a(source, R.id.join_error, "field 'txt_error'", TextView.class);
+    target.edittxt_account_id = Utils.findRequiredViewAsType(source, R.id.home_account_id, "field 'edittxt_account_id'", EditText.class);
+    target.txt_error = Utils.findRequiredViewAsType(source, R.id.join_error, "field 'txt_error'", TextView.class);
     target.layout_home = Utils.findRequiredView(source, R.id.layout_home, "field 'layout_home'");
     target.layout_splash = Utils.findRequiredView(source, R.id.layout_splash, "field 'layout_splash'");
     view = Utils.findRequiredView(source, R.id.button_connection, "method 'onJoinClicked'");
@@ -50,5 +50,23 @@ public class HomeFragment_ViewBinding<T extends HomeFragment> implements Unbinde
         target.onRegisterClicker();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.edittxt_account_id = null;
+    target.txt_error = null;
+    target.layout_home = null;
+    target.layout_splash = null;
+
+    buttonConnection.setOnClickListener(null);
+    buttonConnection = null;
+    buttonRegister.setOnClickListener(null);
+    buttonRegister = null;
+
+    this.target = null;
   }
 }

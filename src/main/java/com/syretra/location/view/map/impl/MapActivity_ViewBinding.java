@@ -8,8 +8,8 @@ import butterknife.internal.Utils;
 
 import com.syretra.location.R;
 import com.syretra.location.ui.custom.CustomFabButton;
-import com.syretra.location.ui.fab.FloatingActionButton;
-import com.syretra.location.ui.fab.FloatingActionMenu;
+import com.github.clans.fab.FloatingActionButton;
+import com.github.clans.fab.FloatingActionMenu;
 
 /**
  * Binds the annotated views and click handlers of MapActivity to the inflated layout, and unbinds

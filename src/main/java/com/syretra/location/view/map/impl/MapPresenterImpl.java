@@ -36,11 +36,11 @@ import com.syretra.location.utils.MessageFormatter;
 import com.syretra.location.utils.NetworkUtils;
 import com.syretra.location.utils.RefreshTimeChecker;
 import com.syretra.location.view.map.MapPresenter;
-import com.syretra.location.view.map.TrackerMapView;
+import com.syretra.location.view.map.MapView2;
 
-import io.reactivex.c.e;
-import io.reactivex.h.b_2;
-import io.reactivex.h.c;
+import io.reactivex.functions.Consumer;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -49,14 +49,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import retrofit2.l;
+import retrofit2.Response;
 
 public class MapPresenterImpl implements MapboxMap.OnMyLocationChangeListener,
         PollingJob, MapPresenter {
 
     private static final String TAG = "MapPresenter";
 
-    private TrackerMapView view;
+    private MapView2 view;
     private HashMap<TrackerEntity, Marker> markers;
     private List<TrackerEntity> trackers;
     private Location lastLocation;
@@ -66,7 +66,7 @@ public class MapPresenterImpl implements MapboxMap.OnMyLocationChangeListener,
     private TrackerEntity selectedTracker;
     private int selectedIndex;
     private RxLocation geocoder;
-    private c<Location> locationSubject = b_2.c();
+    private Subject<Location> locationSubject = PublishSubject.create();
     private boolean serviceBound = false;
     private boolean refreshSucceeded = false;
     private boolean refreshPending = false;
@@ -120,17 +120,17 @@ public class MapPresenterImpl implements MapboxMap.OnMyLocationChangeListener,
         };
         // wait 1s after the last location update
         // before moving to the selected tracker
-        locationSubject.b(1000L, TimeUnit.MILLISECONDS)
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new io.reactivex.c.h<Location>() {
+        locationSubject.debounce(1000L, TimeUnit.MILLISECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .filter(new io.reactivex.functions.Predicate<Location>() {
                     @Override
-                    public boolean a(Location location) throws Exception {
+                    public boolean test(Location location) throws Exception {
                         return selectedTracker != null;
                     }
                 })
-                .a(new e<Location>() {
+                .subscribe(new Consumer<Location>() {
                     @Override
-                    public void a(Location location) throws Exception {
+                    public void accept(Location location) throws Exception {
                         view.moveToTracker(selectedTracker);
                     }
                 });
@@ -147,7 +147,7 @@ public class MapPresenterImpl implements MapboxMap.OnMyLocationChangeListener,
     private void showStatusMessage(boolean message) {
         if (refreshSucceeded && message) {
             view.zoomToFit();
-            final Map<Severity, List<TrackerEntity>> statusMap = TrackerEntity.buildStatusMap();
+            final Map<Severity, List<com.syretra.location.message.MessageTrackerInfo>> statusMap = TrackerEntity.buildStatusMap();
             if (statusMap.containsKey(Severity.ERROR)) {
                 final String errorMessage = MessageFormatter.format(view.getContext(), statusMap.get(Severity.ERROR));
                 view.showError(errorMessage, 0, TrackerErrorCode.REFRESH_BEACON_ERROR);
@@ -184,19 +184,19 @@ public class MapPresenterImpl implements MapboxMap.OnMyLocationChangeListener,
         if (getTrackers() != null && !getTrackers().isEmpty()) {
             ApiClient.getRestClient().askRefreshPosition(getTrackers(), new IResponseCallback() {
                 @Override
-                public void onResponse(retrofit2.b_2 call, l response) {
+                public void onResponse(retrofit2.Call call, Response response) {
                     refreshPending = true;
                     refreshSucceeded = true;
                 }
 
                 @Override
-                public void onError(retrofit2.b_2 call, IError error) {
+                public void onError(retrofit2.Call call, IError error) {
                     refreshPending = true;
                     refreshSucceeded = false;
                 }
 
                 @Override
-                public void onFailure(retrofit2.b_2 call, Throwable t) {
+                public void onFailure(retrofit2.Call call, Throwable t) {
                     refreshPending = true;
                     refreshSucceeded = false;
                 }
@@ -288,7 +288,7 @@ public class MapPresenterImpl implements MapboxMap.OnMyLocationChangeListener,
     }
 
     @Override
-    public void attachView(TrackerMapView view) {
+    public void attachView(MapView2 view) {
         this.view = view;
         init();
         registerTrackerReceiver();
@@ -357,20 +357,20 @@ public class MapPresenterImpl implements MapboxMap.OnMyLocationChangeListener,
 
     private void loadAddress(TrackerEntity tracker, PositionEntity position) {
         try {
-            io.reactivex.f.a_2.a(new e<Throwable>() {
+            io.reactivex.plugins.RxJavaPlugins.setErrorHandler(new Consumer<Throwable>() {
                 @Override
-                public void a(Throwable throwable) throws Exception {
+                public void accept(Throwable throwable) throws Exception {
                     Log.e(TAG, "[getGeocodeAdress]", throwable);
                 }
             });
 
             if (NetworkUtils.isNetworkAvailable(view.getContext())) {
                 geocoder.geocoding().fromLocation(position.getLatitude(), position.getLongitude())
-                        .b(io.reactivex.g.a_2.b())
-                        .a(io.reactivex.a.b.a_2.a())
-                        .a(new e<Address>() {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<Address>() {
                             @Override
-                            public void a(Address address) throws Exception {
+                            public void accept(Address address) throws Exception {
                                 final String result = NetworkUtils.formatAddress(address, position);
                                 if (result != null) {
                                     position.setAddress(result);
@@ -391,7 +391,7 @@ public class MapPresenterImpl implements MapboxMap.OnMyLocationChangeListener,
     @Override
     public void onMyLocationChange(Location location) {
         lastLocation = location;
-        locationSubject.a_(location);
+        locationSubject.onNext(location);
     }
 
     private ServiceConnection serviceConnection = new ServiceConnection() {

@@ -99,7 +99,7 @@ public class SplashscreenActivity extends BaseMvpActivity implements Splashscree
         fadeIn.setDuration(500);
         fadeIn.setInterpolator(new DecelerateInterpolator());
         fadeIn.setFillAfter(true);
-        fadeIn.setAnimationListener(new com.androidadvance.topsnackbar.a_2.a_3() {
+        fadeIn.setAnimationListener(new com.androidadvance.topsnackbar.AnimationUtils.AnimationListenerAdapter() {
             @Override
             public void onAnimationEnd(Animation animation) {
                 Log.d(TAG, "[onAnimationEnd]");
@@ -177,7 +177,7 @@ public class SplashscreenActivity extends BaseMvpActivity implements Splashscree
     @Override
     public void hideLoader() {
         loaderLayout.setVisibility(View.GONE);
-        hideLoading();
+        hideProgress();
     }
 
     private boolean isBrandingReady(String imgUrl) {

@@ -101,7 +101,7 @@ public class SplashscreenPresenterImpl implements SplashscreenPresenter {
     public void checkSession() {
         if (NetworkUtils.isSessionValid()) {
             if (NetworkUtils.isNetworkAvailable(viewRef.get().getContext())) {
-                ((SplashscreenActivity)viewRef.get()).showLoading();
+                ((SplashscreenActivity)viewRef.get()).showProgress(viewRef.get().getContext().getString(com.syretra.location.R.string.loading));
                 TrackerEntity.destroyAll();
                 SiteRecord.deleteAll();
                 loginWithShortCode();

@@ -29,7 +29,7 @@ import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.syretra.location.R;
 import com.syretra.location.tracker.PositionEntity;
 import com.syretra.location.tracker.TrackerEntity;
-import com.syretra.location.ui.fab.FloatingActionButton;
+import com.github.clans.fab.FloatingActionButton;
 import com.syretra.location.utils.CameraUtils;
 import com.syretra.location.utils.DateUtils;
 import com.syretra.location.utils.GeocoderUtils;
@@ -116,10 +116,10 @@ public class DetailFragment extends Fragment {
 
                 // The FAB toggles: when the toolbar state check is true it collapses, otherwise it
                 // calls the other toolbar method.
-                if (fabToolbar.d()) {
+                if (fabToolbar.isFabExpanded()) {
                     collapseToolbar();
                 } else {
-                    fabToolbar.b();
+                    fabToolbar.expandFab();
                 }
             }
         });
@@ -173,13 +173,13 @@ public class DetailFragment extends Fragment {
 
     /** Vérifier si la toolbar est présentée*/
     public boolean isToolbarExpanded() {
-        return fabToolbar.d();
+        return fabToolbar.isFabExpanded();
     }
 
     /** Cacher la toolbar*/
     public void collapseToolbar() {
-        if (fabToolbar.d()) {
-            fabToolbar.a();
+        if (fabToolbar.isFabExpanded()) {
+            fabToolbar.contractFab();
         }
     }
 

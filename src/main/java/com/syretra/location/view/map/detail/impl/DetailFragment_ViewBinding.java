@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 
 import com.bowyer.app.fabtoolbar.FabToolbar;
 import com.syretra.location.R;
-import com.syretra.location.ui.fab.FloatingActionButton;
+import com.github.clans.fab.FloatingActionButton;
 
 /**
  * Binds the views and click handlers of DetailFragment to its layout, and clears them again in
