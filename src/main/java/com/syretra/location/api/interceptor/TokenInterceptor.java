@@ -46,6 +46,9 @@ public class TokenInterceptor implements Interceptor {
 	@Override
 	public Response intercept(Chain chain) throws IOException {
 		Request originalRequest = chain.request();
+		if (credentialManager.hasToken()) {
+			originalRequest = originalRequest.newBuilder().header("Authorization", "JWT " + credentialManager.getToken()).build();
+		}
 
 		// try the request
 		Response mainResponse = chain.proceed(originalRequest);

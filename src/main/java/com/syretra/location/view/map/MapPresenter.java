@@ -1,5 +1,7 @@
 package com.syretra.location.view.map;
 
+import android.content.Intent;
+
 import com.mapbox.mapboxsdk.annotations.Marker;
 import com.syretra.location.tracker.TrackerEntity;
 import com.syretra.location.view.base.BasePresenter;
@@ -30,4 +32,7 @@ public interface MapPresenter extends BasePresenter<MapView2> {
 
     /** mettre a jour les marqueurs */
     void refreshMarkers();
+
+    /** ouvrir l'alerte d'une notification */
+    void handleNewIntent(Intent intent);
 }

@@ -144,6 +144,7 @@ public class MapActivity extends BaseMvpActivity implements MapView2{
             showInfo(getResources().getString(R.string.message_refresh_progress), Snackbar.LENGTH_LONG);
 
             requestLocationPermission();
+            ((MapPresenter) getPresenter()).handleNewIntent(getIntent());
 
         }
         else
@@ -154,6 +155,12 @@ public class MapActivity extends BaseMvpActivity implements MapView2{
 
     }
 
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        ((MapPresenter) getPresenter()).handleNewIntent(intent);
+    }
 
     private void requestLocationPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -229,6 +236,9 @@ public class MapActivity extends BaseMvpActivity implements MapView2{
 
     @Override
     public void register(){
+        if (mapFragment == null) {
+            return;
+        }
         mapFragment.setUpMap();
         // Buttons are rebuilt from the presenter's current list each time the map is set up again.
         updateTrackerButtons(((MapPresenter) presenter).getTrackers());

@@ -86,11 +86,6 @@ public class MapPresenterImpl implements MapboxMap.OnMyLocationChangeListener,
         trackerFilter.addAction("action_stop_service");
 
 
-        //init permission
-        if (!NetworkUtils.hasLocationPermission(view.getContext())) {
-            view.register();
-        }
-
         trackerReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -100,6 +95,7 @@ public class MapPresenterImpl implements MapboxMap.OnMyLocationChangeListener,
                 switch (action) {
                     case "ACTION_TRACKER_UPDATED":
                         refreshTrackers();
+                        view.register();
                         view.setMarkers(getMarkers());
                         showStatusMessage(b != null && b.containsKey("bundle_message"));
                         break;

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.syretra.location.error.ApiError;
 import com.syretra.location.api.ApiClient;
@@ -58,12 +59,12 @@ public class SplashscreenPresenterImpl implements SplashscreenPresenter {
 
     private void startListening() {
         if (connectivityReceiver != null) connectivityReceiver.register(viewRef.get().getContext());
-        if (loginReceiver != null) viewRef.get().getContext().registerReceiver(loginReceiver, new IntentFilter("sp_push_id_is_sent_to_server"));
+        if (loginReceiver != null) LocalBroadcastManager.getInstance(viewRef.get().getContext()).registerReceiver(loginReceiver, new IntentFilter("sp_push_id_is_sent_to_server"));
     }
 
     private void stopListening() {
         if (connectivityReceiver != null) connectivityReceiver.unregister(viewRef.get().getContext());
-        if (loginReceiver != null) viewRef.get().getContext().unregisterReceiver(loginReceiver);
+        if (loginReceiver != null) LocalBroadcastManager.getInstance(viewRef.get().getContext()).unregisterReceiver(loginReceiver);
     }
 
     @Override
