@@ -1,0 +1,146 @@
+package com.syretra.location;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.syretra.location.api.ApiClient;
+import com.syretra.location.api.callback.LoginProcessCallback;
+import com.syretra.location.api.delegate.IRegisterDelegate;
+import com.syretra.location.error.ApiError;
+import com.syretra.location.stub.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Plays the host's part for the job tests: the stand-in server on a free localhost port with the
+ * app's server setting pointed at it, services started and bound as Android would, activities
+ * launched from the intents the app sends, and the main looper run until a condition holds.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class HostTestBase {
+    protected StubServer server;
+    protected Application app;
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private int startId;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(0);
+        app = RuntimeEnvironment.getApplication();
+        ApiClient.createApiClient(server.baseUrl(), true);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper, and the services the app starts, until the condition holds. */
+    protected void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            runStartedServices();
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("condition not met in time");
+    }
+
+    /** Lets the main looper's clock run, for delayed posts and animations. */
+    protected void runFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS);
+    }
+
+    /** Creates each started service once, as Android does, and hands it each start intent. */
+    protected void runStartedServices() throws Exception {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            service(intent.getComponent().getClassName()).withIntent(intent).startCommand(0, ++startId);
+        }
+    }
+
+    /** The running instance of a service, created if needed, also handed to bindService. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Service> T service(Class<T> type) throws Exception {
+        return (T) service(type.getName()).get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private ServiceController<? extends Service> service(String className) throws Exception {
+        ServiceController<? extends Service> controller = services.get(className);
+        if (controller == null) {
+            Class<? extends Service> type = (Class<? extends Service>) Class.forName(className);
+            controller = Robolectric.buildService(type).create();
+            services.put(className, controller);
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, type),
+                    controller.get().onBind(new Intent(app, type)));
+        }
+        return controller;
+    }
+
+    /** The activity that the app started last, launched from its intent. */
+    protected <T extends Activity> T launchStarted(Class<T> expected) {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertTrue("no activity started", intent != null);
+        while (shadowOf(app).peekNextStartedActivity() != null) {
+            intent = shadowOf(app).getNextStartedActivity();
+        }
+        assertTrue(intent.getComponent().getClassName(), expected.getName().equals(intent.getComponent().getClassName()));
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** Logs in with an account code through the app's own login callback. */
+    protected void login(String shortCode) throws Exception {
+        final boolean[] done = {false};
+        ApiClient.getRestClient().login(shortCode, new LoginProcessCallback(app, new IRegisterDelegate() {
+            @Override
+            public void onSuccess() {
+                done[0] = true;
+            }
+
+            @Override
+            public void onError(ApiError error) {
+                fail("login failed: " + error);
+            }
+        }));
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return done[0];
+            }
+        });
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
