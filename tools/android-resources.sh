@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Android build steps that Maven has no plugin for here: puts the unpacked AARs' classes where javac and the
-# tests see them, runs Debian's aapt over the app's, the stubs' and the AARs' resources (R classes and the
+# tests see them (the test AARs' beside the test classes, so that surefire does not scan them), runs Debian's aapt over the app's, the stubs' and the AARs' resources (R classes and the
 # resource package), and writes the test_config.properties through which Robolectric finds the app.
 set -e
 target="$1"
@@ -19,7 +19,7 @@ unpack_classes() { # $1 = folder of AAR files (each unpacked beside it), $2 = ou
     return 0
 }
 unpack_classes "$target/aar" "$target/classes"
-unpack_classes "$target/aar-test" "$target/test-classes"
+unpack_classes "$target/aar-test" "$target/test-aar-classes"
 
 res_args=(-S "$root/src/main/res")
 packages=()

@@ -23,7 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -43,11 +45,16 @@ public abstract class HostTestBase {
     protected Application app;
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private int startId;
+    private int binds;
 
     @Before
     public void startServer() throws Exception {
         server = StubServer.start(0);
         app = RuntimeEnvironment.getApplication();
+        // The process-wide preference singleton would keep the previous test's application.
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.syretra.location.preferences.PreferenceStore.class, "instance", null);
+        // A device always has an Android id (sent with the push token); Robolectric sets none.
+        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         ApiClient.createApiClient(server.baseUrl(), true);
     }
 
@@ -75,11 +82,30 @@ public abstract class HostTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS);
     }
 
-    /** Creates each started service once, as Android does, and hands it each start intent. */
+    /**
+     * Creates each started service once, as Android does, and hands it each start intent. Robolectric
+     * also records each bindService as a start, after the start that precedes the app's binds: left out.
+     */
     protected void runStartedServices() throws Exception {
+        List<Intent> intents = new ArrayList<>();
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            service(intent.getComponent().getClassName()).withIntent(intent).startCommand(0, ++startId);
+            intents.add(intent);
+        }
+        int bound = shadowOf(app).getBoundServiceConnections().size() + shadowOf(app).getUnboundServiceConnections().size();
+        for (; binds < bound; binds++) {
+            search:
+            for (int i = intents.size() - 1; i > 0; i--) {
+                for (int j = 0; j < i; j++) {
+                    if (intents.get(j).filterEquals(intents.get(i))) {
+                        intents.remove(i);
+                        break search;
+                    }
+                }
+            }
+        }
+        for (Intent start : intents) {
+            service(start.getComponent().getClassName()).withIntent(start).startCommand(0, ++startId);
         }
     }
 
@@ -142,5 +168,52 @@ public abstract class HostTestBase {
     protected static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The ids of the trackers stored on the device, comma-separated, in storing order. */
+    protected static String storedTrackerIds() {
+        StringBuilder ids = new StringBuilder();
+        for (com.syretra.location.tracker.TrackerEntity tracker : com.syretra.location.tracker.TrackerEntity.findAll()) {
+            ids.append(ids.length() == 0 ? "" : ",").append(tracker.getTrackerId());
+        }
+        return ids.toString();
+    }
+
+    /** Waits until the app starts an activity; returns the class name it starts. */
+    protected String waitForStartedActivity() throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(app).peekNextStartedActivity() != null;
+            }
+        });
+        return shadowOf(app).peekNextStartedActivity().getComponent().getClassName();
+    }
+
+    /** Logs in, opens the map with its polling service, and waits until the first tracker update is drawn. */
+    protected com.syretra.location.view.map.impl.MapActivity openMap(String shortCode) throws Exception {
+        login(shortCode);
+        service(com.syretra.location.service.job.PollingBackgroundService.class);
+        final com.syretra.location.view.map.impl.MapActivity map =
+                Robolectric.buildActivity(com.syretra.location.view.map.impl.MapActivity.class).setup().get();
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((com.syretra.location.view.map.MapPresenter) map.getPresenter()).getMarkers() != null;
+            }
+        });
+        return map;
+    }
+
+    /** The map's tracker menu button labelled with the name. */
+    protected static View trackerButton(com.syretra.location.view.map.impl.MapActivity map, String name) {
+        for (int i = 0; i < map.menuTrackers.getChildCount(); i++) {
+            View child = map.menuTrackers.getChildAt(i);
+            if (child instanceof com.github.clans.fab.FloatingActionButton
+                    && name.equals(((com.github.clans.fab.FloatingActionButton) child).getLabelText())) {
+                return child;
+            }
+        }
+        throw new AssertionError("no tracker button " + name);
     }
 }
