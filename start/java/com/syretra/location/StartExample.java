@@ -27,8 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start: does the host's part, as Android would. Starts the stand-in server on a free port of
  * this machine, points the app's server setting at it, boots the application from the manifest,
- * launches the manifest's MAIN/LAUNCHER activity as a launcher would, lets the main looper run,
- * then prints the texts on the screen and writes a screenshot to target/start/launcher.png.
+ * launches the manifest's MAIN/LAUNCHER activity as a launcher would, lets the main looper run
+ * (bringing up the activities that the app starts), then prints the texts on the screen and writes a screenshot to target/start/launcher.png.
  * Run with: mvn test -Dtest=StartExample
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,9 +47,16 @@ public class StartExample {
                     .asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
+            // Activities that the app starts in turn come to the front, as on a device.
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                        .asSubclass(Activity.class), next).setup().get();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
 
             View decor = activity.getWindow().getDecorView();
-            System.out.println("Screen: " + launcher.getName());
+            System.out.println("Screen: " + activity.getClass().getName());
             printTexts(decor);
 
             Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
