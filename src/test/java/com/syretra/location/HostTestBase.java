@@ -6,14 +6,21 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
+import com.github.clans.fab.FloatingActionButton;
 import com.syretra.location.api.ApiClient;
 import com.syretra.location.api.callback.LoginProcessCallback;
 import com.syretra.location.api.delegate.IRegisterDelegate;
 import com.syretra.location.error.ApiError;
+import com.syretra.location.preferences.PreferenceStore;
+import com.syretra.location.service.job.PollingBackgroundService;
 import com.syretra.location.stub.StubServer;
+import com.syretra.location.tracker.TrackerEntity;
+import com.syretra.location.view.map.MapPresenter;
+import com.syretra.location.view.map.impl.MapActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,9 +60,9 @@ public abstract class HostTestBase {
         server = StubServer.start(0);
         app = RuntimeEnvironment.getApplication();
         // The process-wide preference singleton would keep the previous test's application.
-        org.robolectric.util.ReflectionHelpers.setStaticField(com.syretra.location.preferences.PreferenceStore.class, "instance", null);
+        ReflectionHelpers.setStaticField(PreferenceStore.class, "instance", null);
         // A device always has an Android id (sent with the push token); Robolectric sets none.
-        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         ApiClient.createApiClient(server.baseUrl(), true);
     }
 
@@ -173,7 +181,7 @@ public abstract class HostTestBase {
     /** The ids of the trackers stored on the device, comma-separated, in storing order. */
     protected static String storedTrackerIds() {
         StringBuilder ids = new StringBuilder();
-        for (com.syretra.location.tracker.TrackerEntity tracker : com.syretra.location.tracker.TrackerEntity.findAll()) {
+        for (TrackerEntity tracker : TrackerEntity.findAll()) {
             ids.append(ids.length() == 0 ? "" : ",").append(tracker.getTrackerId());
         }
         return ids.toString();
@@ -191,26 +199,25 @@ public abstract class HostTestBase {
     }
 
     /** Logs in, opens the map with its polling service, and waits until the first tracker update is drawn. */
-    protected com.syretra.location.view.map.impl.MapActivity openMap(String shortCode) throws Exception {
+    protected MapActivity openMap(String shortCode) throws Exception {
         login(shortCode);
-        service(com.syretra.location.service.job.PollingBackgroundService.class);
-        final com.syretra.location.view.map.impl.MapActivity map =
-                Robolectric.buildActivity(com.syretra.location.view.map.impl.MapActivity.class).setup().get();
+        service(PollingBackgroundService.class);
+        final MapActivity map = Robolectric.buildActivity(MapActivity.class).setup().get();
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return ((com.syretra.location.view.map.MapPresenter) map.getPresenter()).getMarkers() != null;
+                return ((MapPresenter) map.getPresenter()).getMarkers() != null;
             }
         });
         return map;
     }
 
     /** The map's tracker menu button labelled with the name. */
-    protected static View trackerButton(com.syretra.location.view.map.impl.MapActivity map, String name) {
+    protected static View trackerButton(MapActivity map, String name) {
         for (int i = 0; i < map.menuTrackers.getChildCount(); i++) {
             View child = map.menuTrackers.getChildAt(i);
-            if (child instanceof com.github.clans.fab.FloatingActionButton
-                    && name.equals(((com.github.clans.fab.FloatingActionButton) child).getLabelText())) {
+            if (child instanceof FloatingActionButton
+                    && name.equals(((FloatingActionButton) child).getLabelText())) {
                 return child;
             }
         }
