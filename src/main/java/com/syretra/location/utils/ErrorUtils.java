@@ -2,6 +2,7 @@ package com.syretra.location.utils;
 
 import android.util.Log;
 
+import com.syretra.location.R;
 import com.syretra.location.api.ApiClient;
 import com.syretra.location.api.IError;
 import com.syretra.location.api.response.ApiError;
@@ -86,6 +87,20 @@ public class ErrorUtils {
         @Override
         public String toString() {
             return "StatusError{code='" + code + "', message='" + message + "'}";
+        }
+    }
+
+    /**
+     * The message of a failed request that sent a tracker's location code (register, add tracker).
+     */
+    public static int locationCodeMessage(com.syretra.location.error.ApiError error) {
+        switch (error) {
+            case INVALID_SHORTCODE:
+                return R.string.error_invalid_location_code;
+            case NO_INTERNET_ACCESS:
+                return R.string.error_mustConnection;
+            default:
+                return R.string.error_unknown;
         }
     }
 }

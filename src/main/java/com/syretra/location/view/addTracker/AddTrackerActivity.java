@@ -20,6 +20,7 @@ import com.syretra.location.api.ApiClient;
 import com.syretra.location.api.callback.LoginProcessCallback;
 import com.syretra.location.api.delegate.IRegisterDelegate;
 import com.syretra.location.error.ApiError;
+import com.syretra.location.utils.ErrorUtils;
 import com.syretra.location.utils.NetworkUtils;
 import com.syretra.location.view.base.BaseActivity;
 
@@ -96,17 +97,7 @@ public class AddTrackerActivity extends BaseActivity implements Validator.Valida
     @Override
     public void onError(ApiError error) {
         Log.d(TAG, "[onError] error:" + error);
-        switch (error) {
-            case INVALID_SHORTCODE:
-                txt_error.setText(R.string.error_invalid_location_code);
-                break;
-            case NO_INTERNET_ACCESS:
-                txt_error.setText(R.string.error_mustConnection);
-                break;
-            default:
-                txt_error.setText(R.string.error_unknown);
-                break;
-        }
+        txt_error.setText(ErrorUtils.locationCodeMessage(error));
     }
 
     @Override
