@@ -187,6 +187,15 @@ public abstract class HostTestBase {
         return ids.toString();
     }
 
+    /** How many ACTION_TRACKER_UPDATED broadcasts the app has sent. */
+    protected int updates() {
+        int n = 0;
+        for (Intent i : shadowOf(app).getBroadcastIntents()) {
+            n += "ACTION_TRACKER_UPDATED".equals(i.getAction()) ? 1 : 0;
+        }
+        return n;
+    }
+
     /** Waits until the app starts an activity; returns the class name it starts. */
     protected String waitForStartedActivity() throws Exception {
         waitUntil(new Callable<Boolean>() {

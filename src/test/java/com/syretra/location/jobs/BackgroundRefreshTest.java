@@ -4,7 +4,6 @@ import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
 import android.os.SystemClock;
 
 import com.syretra.location.HostTestBase;
@@ -33,14 +32,6 @@ public class BackgroundRefreshTest extends HostTestBase {
                 assertTrue(r.authorization, r.authorization.startsWith("JWT "));
                 n++;
             }
-        }
-        return n;
-    }
-
-    private int updates() {
-        int n = 0;
-        for (Intent i : shadowOf(app).getBroadcastIntents()) {
-            n += "ACTION_TRACKER_UPDATED".equals(i.getAction()) ? 1 : 0;
         }
         return n;
     }

@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Location;
+import android.location.LocationManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -79,6 +80,7 @@ public class MapActivity extends BaseMvpActivity implements MapView2{
     private MapFragment mapFragment;
     private DetailPanel detailPanel;
     private SosDialog sosDialog =null;
+    private AlertDialog gpsDialog = null;
 
     @Override
     protected BaseView createView() {
@@ -334,6 +336,11 @@ public class MapActivity extends BaseMvpActivity implements MapView2{
 
     @Override
     public void showLoading(){
+        // Only a device whose GPS is off is asked to turn it on, and only once while asked.
+        LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+        if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) || (gpsDialog != null && gpsDialog.isShowing())) {
+            return;
+        }
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(getResources().getString(R.string.error_must_gps))
                 .setCancelable(false).setPositiveButton(getResources().getString(R.string.error_enable_gps), new DialogInterface.OnClickListener() {
@@ -346,8 +353,8 @@ public class MapActivity extends BaseMvpActivity implements MapView2{
                 dialog.cancel();
             }
         });
-        final AlertDialog alert = builder.create();
-        alert.show();
+        gpsDialog = builder.create();
+        gpsDialog.show();
     }
 
 
