@@ -1,9 +1,11 @@
 package com.syretra.location;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -185,6 +188,12 @@ public abstract class HostTestBase {
             ids.append(ids.length() == 0 ? "" : ",").append(tracker.getTrackerId());
         }
         return ids.toString();
+    }
+
+    /** Fires the polling service's pending 10 s refresh alarm. */
+    protected void fireRefreshAlarm() {
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
     }
 
     /** How many ACTION_TRACKER_UPDATED broadcasts the app has sent. */

@@ -1,8 +1,5 @@
 package com.syretra.location.jobs;
 
-import android.app.AlarmManager;
-import android.content.Context;
-
 import com.syretra.location.HostTestBase;
 import com.syretra.location.api.ApiClient;
 import com.syretra.location.stub.StubServer;
@@ -10,7 +7,6 @@ import com.syretra.location.view.home.impl.HomeActivity;
 import com.syretra.location.view.map.impl.MapActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -25,8 +21,7 @@ public class ExpiredSessionTest extends HostTestBase {
     /** Fires the pending refresh alarm; waits for n more requests, and for home to open if it should. */
     private List<StubServer.Request> nextRefresh(final int n, final boolean home) throws Exception {
         final int before = server.requests().size();
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+        fireRefreshAlarm();
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {

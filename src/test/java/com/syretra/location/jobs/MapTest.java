@@ -1,6 +1,5 @@
 package com.syretra.location.jobs;
 
-import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -15,7 +14,6 @@ import com.syretra.location.view.map.impl.MapActivity;
 import com.syretra.location.view.map.impl.MapFragment;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 
@@ -75,8 +73,7 @@ public class MapTest extends HostTestBase {
     /** Fires the polling service's 10 s alarm and waits for the tracker update it broadcasts. */
     private void backgroundUpdate() throws Exception {
         final int before = updates();
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+        fireRefreshAlarm();
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
