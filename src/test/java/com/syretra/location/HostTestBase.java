@@ -4,11 +4,16 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -57,6 +62,7 @@ public abstract class HostTestBase {
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private int startId;
     private int binds;
+    private int updates;
 
     @Before
     public void startServer() throws Exception {
@@ -64,6 +70,14 @@ public abstract class HostTestBase {
         app = RuntimeEnvironment.getApplication();
         // The process-wide preference singleton would keep the previous test's application.
         ReflectionHelpers.setStaticField(PreferenceStore.class, "instance", null);
+        // So would the local broadcast channel, with the receivers that the previous test left.
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                updates++;
+            }
+        }, new IntentFilter("ACTION_TRACKER_UPDATED"));
         // A device always has an Android id (sent with the push token); Robolectric sets none.
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         ApiClient.createApiClient(server.baseUrl(), true);
@@ -176,6 +190,15 @@ public abstract class HostTestBase {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** A finger dragged across the view, halfway down it. */
+    protected static void drag(View view, float fromX, float toX) {
+        long t = SystemClock.uptimeMillis();
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, toX, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, toX, y, 0));
+    }
+
     protected static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -196,13 +219,9 @@ public abstract class HostTestBase {
         alarms.fireAlarm(alarms.peekNextScheduledAlarm());
     }
 
-    /** How many ACTION_TRACKER_UPDATED broadcasts the app has sent. */
+    /** How many ACTION_TRACKER_UPDATED broadcasts the app has delivered. */
     protected int updates() {
-        int n = 0;
-        for (Intent i : shadowOf(app).getBroadcastIntents()) {
-            n += "ACTION_TRACKER_UPDATED".equals(i.getAction()) ? 1 : 0;
-        }
-        return n;
+        return updates;
     }
 
     /** Waits until the app starts an activity; returns the class name it starts. */

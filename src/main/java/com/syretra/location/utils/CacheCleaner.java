@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -93,7 +94,7 @@ public class CacheCleaner {
 
         Intent broadcast = new Intent(ACTION_NOTIFICATIONS_DEFAULT);
         broadcast.putExtras(intent);
-        context.sendBroadcast(broadcast);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(broadcast);
     }
 
     /**

@@ -17,7 +17,9 @@ import com.syretra.location.view.tutorial.TutorialActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -68,7 +70,9 @@ public class AboutTest extends HostTestBase {
         assertEquals(TutorialActivity.class.getName(), tap(R.id.tutorial_button).getComponent().getClassName());
         assertEquals(AddTrackerActivity.class.getName(), tap(R.id.add_tracker_button).getComponent().getClassName());
 
-        click(about.findViewById(R.id.logout_button));
+        // The about screen is collected before the server answers: the logout still completes
+        about.findViewById(R.id.logout_button).performClick();
+        ((WeakReference<?>) ReflectionHelpers.getField(about.getPresenter(), "viewRef")).clear();
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {

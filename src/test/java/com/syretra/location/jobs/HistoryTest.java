@@ -1,8 +1,6 @@
 package com.syretra.location.jobs;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.SeekBar;
 
 import com.mapbox.mapboxsdk.maps.MapView;
@@ -11,10 +9,12 @@ import com.mapbox.mapboxsdk.maps.OnMapReadyCallback;
 import com.syretra.location.HostTestBase;
 import com.syretra.location.R;
 import com.syretra.location.stub.StubServer;
+import com.syretra.location.view.history.HistoryPresenter;
 import com.syretra.location.view.history.impl.HistoryActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
 
@@ -26,7 +26,8 @@ public class HistoryTest extends HostTestBase {
     @Test
     public void positionsOfTheDayDrawnByPeriodAndNoneGivesMessage() throws Exception {
         login("FAM123");
-        HistoryActivity history = launchHistory(101);
+        ActivityController<HistoryActivity> controller = launchHistory(101);
+        HistoryActivity history = controller.get();
         final MapboxMap map = mapOf(history);
         waitUntil(new Callable<Boolean>() {
             @Override
@@ -51,7 +52,16 @@ public class HistoryTest extends HostTestBase {
         assertEquals(43, map.getPolylines().get(0).getPoints().size());
         assertEquals(7, map.getMarkers().size());
 
-        final HistoryActivity none = launchHistory(103);
+        // A period above one hour stays chosen when the user leaves and comes back
+        drag(seekBar, 0, seekBar.getWidth() / 2f);
+        assertEquals(150, seekBar.getProgress());
+        HistoryPresenter presenter = (HistoryPresenter) history.getPresenter();
+        assertEquals(270, presenter.getSeekPosition());
+        controller.pause().stop().restart().start().resume();
+        assertEquals(150, seekBar.getProgress());
+        assertEquals(270, presenter.getSeekPosition());
+
+        final HistoryActivity none = launchHistory(103).get();
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -62,9 +72,9 @@ public class HistoryTest extends HostTestBase {
         });
     }
 
-    private HistoryActivity launchHistory(int trackerId) {
+    private ActivityController<HistoryActivity> launchHistory(int trackerId) {
         Intent intent = new Intent(app, HistoryActivity.class).putExtra("bundle_tracker_id", trackerId);
-        return Robolectric.buildActivity(HistoryActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(HistoryActivity.class, intent).setup();
     }
 
     private MapboxMap mapOf(HistoryActivity history) throws Exception {
@@ -82,13 +92,5 @@ public class HistoryTest extends HostTestBase {
             }
         });
         return map[0];
-    }
-
-    private static void drag(SeekBar bar, float fromX, float toX) {
-        long t = SystemClock.uptimeMillis();
-        float y = bar.getHeight() / 2f;
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, toX, y, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, toX, y, 0));
     }
 }

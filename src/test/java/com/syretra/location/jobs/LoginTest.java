@@ -14,6 +14,7 @@ import com.syretra.location.view.splashscreen.impl.SplashscreenActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -58,6 +59,18 @@ public class LoginTest extends HostTestBase {
         assertEquals("201,202", storedTrackerIds());
         assertArrayEquals(Files.readAllBytes(Paths.get(StubServer.class.getResource("/stub-server/partner-logo.png").toURI())),
                 Files.readAllBytes(app.getFileStreamPath("logo.png").toPath()));
+
+        // The answer comes after the form has gone: the login is kept, nothing fails
+        ActivityController<HomeActivity> gone = Robolectric.buildActivity(HomeActivity.class).setup();
+        ((EditText) gone.get().findViewById(R.id.home_account_id)).setText("FAM123");
+        gone.get().findViewById(R.id.button_connection).performClick();
+        gone.pause().stop().destroy();
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return storedTrackerIds().contains("101");
+            }
+        });
     }
 
     private void waitForError(final TextView error, final int message) throws Exception {

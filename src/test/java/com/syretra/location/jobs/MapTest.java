@@ -3,10 +3,13 @@ package com.syretra.location.jobs;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 
 import com.mapbox.mapboxsdk.annotations.Marker;
+import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.syretra.location.HostTestBase;
 import com.syretra.location.R;
 import com.syretra.location.view.map.detail.impl.DetailFragment;
@@ -22,6 +25,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,8 +39,9 @@ public class MapTest extends HostTestBase {
         // GPS on: the tracker update asks nothing about location
         assertEquals(0, gpsDialogs(map));
 
+        MapFragment fragment = (MapFragment) map.getSupportFragmentManager().findFragmentByTag("com.mapbox.map");
         List<String> titles = new ArrayList<>();
-        for (Marker marker : ((MapFragment) map.getSupportFragmentManager().findFragmentByTag("com.mapbox.map")).getMap().getMarkers()) {
+        for (Marker marker : fragment.getMap().getMarkers()) {
             titles.add(marker.getTitle());
         }
         assertEquals(2, titles.size());
@@ -53,12 +58,23 @@ public class MapTest extends HostTestBase {
         assertEquals(102, detail.getTracker().getTrackerId());
         assertTrue(detail.isVisible());
 
+        // Rex scrolled off screen: the next update leaves the camera where the user put it
+        drag(fragment.getView(), 0, fragment.getView().getWidth());
+        LatLng scrolled = fragment.getMap().getCameraPosition().target;
+        backgroundUpdate();
+        assertEquals(scrolled, fragment.getMap().getCameraPosition().target);
+
         // GPS off: the next update asks once, and the one after adds no second question
         location.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         backgroundUpdate();
         assertEquals(1, gpsDialogs(map));
         backgroundUpdate();
         assertEquals(1, gpsDialogs(map));
+
+        // the stop action broadcast by another app reaches no screen
+        app.sendBroadcast(new Intent("action_stop_service"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(map.isFinishing());
     }
 
     private int gpsDialogs(MapActivity map) {

@@ -2,6 +2,7 @@ package com.syretra.location.api.callback;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.syretra.location.api.IError;
@@ -62,7 +63,7 @@ public class GetHistoryCallback implements IResponseCallback<List<HistoryRespons
 
                 @Override
                 public void onAsyncTaskFinished() {
-                    context.sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                 }
             }, tracker, responseList).execute();
         }
@@ -76,7 +77,7 @@ public class GetHistoryCallback implements IResponseCallback<List<HistoryRespons
     public void onError(Call<List<HistoryResponse>> call, IError error) {
         //Report an error to the UI
         final Intent intent = new Intent("ACTION_HISTORICAL_BEACON_RECOVERED_ERROR");
-        context.sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     @Override
@@ -84,6 +85,6 @@ public class GetHistoryCallback implements IResponseCallback<List<HistoryRespons
         //Report an error to the UI
         Log.d(TAG, "[" + "onFailure" + "]");
         final Intent intent = new Intent("ACTION_HISTORICAL_BEACON_RECOVERED_ERROR");
-        context.sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 }

@@ -2,6 +2,7 @@ package com.syretra.location.api.callback;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.syretra.location.api.IError;
@@ -70,7 +71,7 @@ public class MyTrackerCallback implements IResponseCallback<MyTrackerResponse> {
         };
         // Throws if the context has already been collected; the broadcast is still sent even when
         // adding the extra failed.
-        context.get().sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context.get()).sendBroadcast(intent);
     }
 
 
@@ -80,7 +81,7 @@ public class MyTrackerCallback implements IResponseCallback<MyTrackerResponse> {
         final Intent intent = new Intent("ACTION_TRACKER_ERROR");
         // The error is converted with ErrorUtils before being attached as an extra.
         intent.putExtra("bundle_error", ErrorUtils.toErrorExtra(error));
-        context.get().sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context.get()).sendBroadcast(intent);
     }
 
     @Override

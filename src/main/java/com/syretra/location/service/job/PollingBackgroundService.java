@@ -13,6 +13,7 @@ import android.os.Binder;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.google.android.gms.location.LocationRequest;
@@ -99,10 +100,10 @@ public class PollingBackgroundService extends Service {
         for (PollingJob job:jobBinder.jobs) {
             job.onStopReceived();
         }
-        // Also sends the stop action as a global broadcast.
+        // Also sends the stop action to the app's screens.
         Intent stopService = new Intent();
         stopService.setAction("action_stop_service");
-        sendBroadcast(stopService);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(stopService);
     }
 
     @Override
@@ -145,7 +146,7 @@ public class PollingBackgroundService extends Service {
 
         // The receiver must be registered before the streams subscribe so that tracker updates
         // reach the subject.
-        registerReceiver(stateReceiver, receiverFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(stateReceiver, receiverFilter);
 
         requestLocationUpdates();
         subscribeStreams();
@@ -281,7 +282,7 @@ public class PollingBackgroundService extends Service {
 
 
     private void tearDownReceiver() {
-        unregisterReceiver(stateReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(stateReceiver);
     }
 
     @Override

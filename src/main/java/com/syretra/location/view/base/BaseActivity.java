@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Gravity;
@@ -69,12 +70,12 @@ public class BaseActivity extends AppCompatActivity {
 
   private void register() {
     Log.d(LOG_TAG, "[register]");
-    getApplicationContext().registerReceiver(finishReceiver, new IntentFilter("action_stop_service"));
+    LocalBroadcastManager.getInstance(this).registerReceiver(finishReceiver, new IntentFilter("action_stop_service"));
   }
 
   private void unregister() {
     Log.d(LOG_TAG, "[unregister]");
-    getApplicationContext().unregisterReceiver(finishReceiver);
+    LocalBroadcastManager.getInstance(this).unregisterReceiver(finishReceiver);
   }
 
   // endregion

@@ -160,25 +160,27 @@ public class AboutPresenterImpl implements AboutPresenter {
     // Token of this install, sent so the server drops it at logout.
     String token = FirebaseInstanceId.getInstance().getToken();
     String androidID = NetworkUtils.getAndroidId(viewRef.get().getContext());
+    // Held for the answer, which may come after the about screen has been collected.
+    final Context context = viewRef.get().getContext().getApplicationContext();
     ApiClient.getRestClient().deleteFCMToken(token, androidID, viewRef.get().getContext().getString(R.string.site), new IResponseCallback() {
       @Override
       public void onResponse(Call call, Response response) {
         // All three outcomes go home, so the user is logged out locally whether or not the server
         // call worked.
         Log.d(LOG_TAG, "[delete_token] onResponse:" + response.code());
-        navigateToHome();
+        navigateToHome(context);
       }
 
       @Override
       public void onError(Call call, IError iError) {
         Log.w(LOG_TAG, "[delete_token] onError:" + iError);
-        navigateToHome();
+        navigateToHome(context);
       }
 
       @Override
       public void onFailure(Call call, Throwable throwable) {
         Log.e(LOG_TAG, "[delete_token] onFailure", throwable);
-        navigateToHome();
+        navigateToHome(context);
       }
     });
 
@@ -194,17 +196,16 @@ public class AboutPresenterImpl implements AboutPresenter {
     viewRef.get().getContext().startActivity(intent);
   }
 
-  private void navigateToHome() {
+  private void navigateToHome(Context context) {
     // Local data is cleared before the home screen starts so it never sees the old session.
-    clearUserData();
-    Intent i = new Intent(viewRef.get().getContext(), HomeActivity.class);
+    clearUserData(context);
+    Intent i = new Intent(context, HomeActivity.class);
     // CLEAR_TASK with NEW_TASK empties the task, so Back cannot return to the logged-in screens.
     i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-    viewRef.get().getContext().startActivity(i);
+    context.startActivity(i);
   }
 
-  private void clearUserData() {
-    Context context = viewRef.get().getContext();
+  private void clearUserData(Context context) {
     ApiClient.getTokenManager().clearAll();
     PreferenceStore.getInstance(context).putBoolean("branding_img_loaded", false);
     PreferenceStore.getInstance(context).putString("branding_img_url", "");

@@ -179,7 +179,7 @@ public class HistoryActivity extends BaseMvpActivity implements SeekBar.OnSeekBa
 	private void applySeekBarStyle(String trackerType) {
 
 		// configure default seek bar position and behaviour
-		seekBar.setProgress(((HistoryPresenter) presenter).getSeekPosition());
+		seekBar.setProgress(toProgress(((HistoryPresenter) presenter).getSeekPosition()));
 		seekBar.setOnSeekBarChangeListener(this);
 
 		switch (trackerType) {
@@ -442,6 +442,20 @@ public class HistoryActivity extends BaseMvpActivity implements SeekBar.OnSeekBa
 			((HistoryPresenter) presenter).setSeekPosition((int) (720 + (progress - 240) * 12f));// Ajouter 720 pour commencer à la période de douze heures
 			seekBar.setThumbOffset(getResources().getDimensionPixelSize(R.dimen.history_seekbar_thumbOffset_four));
 		}
+	}
+
+	/** The slider progress that onProgressChanged maps onto these minutes. */
+	private static int toProgress(int minutes) {
+		if (minutes <= 60) {
+			return minutes;
+		} else if (minutes <= 180) {
+			return 60 + (minutes - 60) / 2;
+		} else if (minutes <= 360) {
+			return 120 + (minutes - 180) / 3;
+		} else if (minutes <= 720) {
+			return 180 + (minutes - 360) / 6;
+		}
+		return 240 + (minutes - 720) / 12;
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.mapbox.mapboxsdk.annotations.PolylineOptions;
@@ -92,11 +93,11 @@ public class HistoryPresenterImpl implements HistoryPresenter {
     }
 
     private void registerReceiver() {
-        view.get().getContext().registerReceiver(receiver, filter);
+        LocalBroadcastManager.getInstance(view.get().getContext()).registerReceiver(receiver, filter);
     }
 
     private void unregisterReceiver() {
-        view.get().getContext().unregisterReceiver(receiver);
+        LocalBroadcastManager.getInstance(view.get().getContext()).unregisterReceiver(receiver);
     }
 
     @Override

@@ -146,7 +146,10 @@ public class HomeFragment extends Fragment implements Validator.ValidationListen
 
     @Override
     public void onLoginSuccess() {
-        ((HomeActivity) getActivity()).openSplashscreen();
+        // The answer may come after the fragment has been detached.
+        if (getActivity() != null) {
+            ((HomeActivity) getActivity()).openSplashscreen();
+        }
     }
 
     @Override

@@ -201,7 +201,10 @@ public class MapFragment extends SupportMapFragment   implements
                         Marker marker = presenter.getSelectedMarker();
                         if (marker != null) {
                             map.selectMarker(marker);
+                            // Selecting it again keeps whether the user scrolled away from it.
+                            boolean follow = followSelected;
                             onMarkerSelected(marker);
+                            followSelected = follow;
                             selectedPos = entry.getValue().getPosition();
                         }
                     }

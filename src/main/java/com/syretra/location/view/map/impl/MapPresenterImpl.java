@@ -11,6 +11,7 @@ import android.location.Location;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.mapbox.mapboxsdk.annotations.Marker;
@@ -231,11 +232,11 @@ public class MapPresenterImpl implements MapboxMap.OnMyLocationChangeListener,
     }
 
     private void registerTrackerReceiver() {
-        view.getContext().registerReceiver(trackerReceiver, trackerFilter);
+        LocalBroadcastManager.getInstance(view.getContext()).registerReceiver(trackerReceiver, trackerFilter);
     }
 
     private void unregisterTrackerReceiver() {
-        view.getContext().unregisterReceiver(trackerReceiver);
+        LocalBroadcastManager.getInstance(view.getContext()).unregisterReceiver(trackerReceiver);
     }
 
 

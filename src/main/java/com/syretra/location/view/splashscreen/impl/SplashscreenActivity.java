@@ -124,7 +124,7 @@ public class SplashscreenActivity extends BaseMvpActivity implements Splashscree
         handler.postDelayed(splashRunnable, 3000);
     }
 
-    private void startMapIfReady() {
+    private synchronized void startMapIfReady() {
         Log.d(TAG, "[startMap] isSplashIsFinish:" + splashFinished + ", isLogin:" + ((SplashscreenPresenter)presenter).isLoggedIn() + ", isMapStarted:" + mapStarted);
         if (splashFinished && ((SplashscreenPresenter)presenter).isLoggedIn() && !mapStarted) {
             mapStarted = true;
