@@ -9,8 +9,9 @@ import retrofit2.http.Path;
 public interface ApiImageInterface {
 
     /**
-     * Leading slash makes the path absolute from the host root, ignoring any path in the base URL.
+     * The image's path, leading slash and subfolders included, is put in as it is, so it is taken
+     * from the host root, ignoring any path in the base URL.
      */
-    @GET("/{imageName}")
-    Call<ResponseBody> getImage(@Path(value = "imageName") String imageName);
+    @GET("{imageName}")
+    Call<ResponseBody> getImage(@Path(value = "imageName", encoded = true) String imageName);
 }

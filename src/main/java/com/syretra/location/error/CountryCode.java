@@ -199,13 +199,9 @@ public enum CountryCode
     ZM("+260"), // 	Zambia
     ZW("+263"), // 	Zimbabwe
     TW("+886"), // 	Taiwan
-    /**
-     * These entries reuse ISO codes for regions whose dial code is listed in the trailing comment,
-     * so the constant name and the region do not match the ISO meaning.
-     */
-    AZ("+374-97"), // 	Nagorno-Karabakh
-    CY("+90-392"), // 	Northern Cyprus
-    MD("+373-533"), // 	Transnistria
+    AZ("+994"), // 	Azerbaijan
+    CY("+357"), // 	Cyprus
+    MD("+373"), // 	Moldova
     SO("+252"), // 	Somaliland
     CX("+61"), // 	Christmas Island
     CC("+61"), // 	Cocos (Keeling) Islands

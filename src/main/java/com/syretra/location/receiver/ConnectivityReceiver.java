@@ -44,9 +44,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
 
     private void checkConnectivity() {
         NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
-        // While the flag is false this branch is taken even with no network, so the first check
-        // always reports connected.
-        if ((activeNetwork != null && activeNetwork.getState() == NetworkInfo.State.CONNECTED) || !connected) {
+        if (activeNetwork != null && activeNetwork.getState() == NetworkInfo.State.CONNECTED) {
             if (!connected) {
                 connected = true;
                 if (listener != null) {

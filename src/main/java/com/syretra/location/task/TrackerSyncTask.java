@@ -6,7 +6,9 @@ import com.syretra.location.api.response.MyTrackerResponse;
 import com.syretra.location.api.response.TrackerResponse;
 import com.syretra.location.tracker.TrackerEntity;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Stores the trackers from the response on a worker thread. The varargs passed to execute are
@@ -36,9 +38,9 @@ public class TrackerSyncTask extends AsyncTask<TrackerResponse, Void, String> {
         List<TrackerEntity> trackers = TrackerEntity.findAll();
 
         if(response != null && response.getTrackerResponses() != null) {
-            // Stored rows are cleared only when the count differs. With equal counts, create runs
-            // over the existing rows.
-            if (trackers != null && trackers.size() != response.getTrackerResponses().size()) {
+            // Stored rows are cleared only when the response holds other trackers. With the same
+            // trackers, create runs over the existing rows.
+            if (trackers != null && !sameTrackers(trackers, response.getTrackerResponses())) {
                 TrackerEntity.destroyAll();
             }
             for (TrackerResponse f:response.getTrackerResponses()) {
@@ -46,6 +48,19 @@ public class TrackerSyncTask extends AsyncTask<TrackerResponse, Void, String> {
             }
         }
         return null;
+    }
+
+    private static boolean sameTrackers(List<TrackerEntity> trackers, List<TrackerResponse> responses) {
+        Set<Integer> ids = new HashSet<>();
+        for (TrackerResponse f:responses) {
+            ids.add(f.getId());
+        }
+        for (TrackerEntity tracker:trackers) {
+            if (!ids.remove(tracker.getTrackerId())) {
+                return false;
+            }
+        }
+        return ids.isEmpty();
     }
 
     @Override

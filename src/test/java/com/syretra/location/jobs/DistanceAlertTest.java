@@ -41,7 +41,8 @@ public class DistanceAlertTest extends HostTestBase {
         here.setLatitude(48.8666);
         here.setLongitude(2.3522);
         here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).simulateLocation(here);
 
         ActivityController<MapActivity> map = Robolectric.buildActivity(MapActivity.class).setup();
         final NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -66,5 +67,10 @@ public class DistanceAlertTest extends HostTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof SosDialog && dialog.isShowing());
         assertEquals(app.getString(R.string.sos_distance_title, "Léo"), text(dialog.getWindow().getDecorView(), R.id.title));
+
+        // The stopped service asks for no more locations
+        int listeners = shadowOf(manager).getLocationUpdateListeners().size();
+        service(PollingBackgroundService.class).onDestroy();
+        assertEquals(listeners - 1, shadowOf(manager).getLocationUpdateListeners().size());
     }
 }

@@ -1,6 +1,8 @@
 package com.syretra.location.jobs;
 
 import android.app.Activity;
+import android.content.Context;
+import android.telephony.TelephonyManager;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -22,14 +24,17 @@ import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class RegisterTest extends HostTestBase {
 
     @Test
     public void locationCodeCreatesAccount() throws Exception {
         PreferenceStore.getInstance(app).putBoolean("already_launch", true);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso("az");
         Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         click(home.findViewById(R.id.button_register));
+        assertEquals("the SIM country's dial code", "+994", text(home.getWindow().getDecorView(), R.id.register_phone));
 
         type(home, R.id.register_mail, "anne.roux@example.fr");
         type(home, R.id.register_firstname, "Anne");

@@ -2,9 +2,11 @@ package com.syretra.location.jobs;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.preference.PreferenceManager;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,6 +15,7 @@ import com.google.android.gms.iid.InstanceID;
 import com.syretra.location.HostTestBase;
 import com.syretra.location.R;
 import com.syretra.location.api.ApiClient;
+import com.syretra.location.service.fcm.RegistrationIntentService;
 import com.syretra.location.stub.StubServer;
 import com.syretra.location.tracker.TrackerEntity;
 import com.syretra.location.view.home.impl.HomeActivity;
@@ -54,10 +57,11 @@ public class SplashscreenTest extends HostTestBase {
 
         shadowOf(manager).setActiveNetworkInfo(online);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(app);
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return !server.pushTokens().isEmpty()
+                return preferences.getBoolean("sp_push_id_is_sent_to_server", false)
                         && splash.findViewById(R.id.logo_partner_layout).getVisibility() == View.VISIBLE;
             }
         });
@@ -77,5 +81,15 @@ public class SplashscreenTest extends HostTestBase {
         ApiClient.getTokenManager().clearAll();
         Robolectric.buildActivity(SplashscreenActivity.class).setup();
         assertEquals(HomeActivity.class.getName(), lastStarted());
+
+        // A token that can't reach the server is not recorded as sent
+        server.stop();
+        app.startService(new Intent(app, RegistrationIntentService.class));
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !preferences.getBoolean("sp_push_id_is_sent_to_server", true);
+            }
+        });
     }
 }

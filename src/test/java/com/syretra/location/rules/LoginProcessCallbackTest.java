@@ -81,12 +81,18 @@ public class LoginProcessCallbackTest extends HostTestBase {
         assertEquals(4, logoDownloads());
         assertEquals("", preferences.getString("branding_img_url"));
         assertFalse(preferences.getBoolean("branding_img_loaded"));
+
+        login("PART42");
+        login("BRAND5"); // a new logo that the image host doesn't have yet
+        assertFalse(preferences.getBoolean("branding_img_loaded"));
+        login("BRAND5");
+        assertEquals(7, logoDownloads());
     }
 
     private int logoDownloads() {
         int count = 0;
         for (StubServer.Request request : server.requests()) {
-            count += request.path.endsWith("partner-logo.png") ? 1 : 0;
+            count += request.path.endsWith("-logo.png") ? 1 : 0;
         }
         return count;
     }

@@ -31,14 +31,18 @@ public class TrackerSyncTaskTest {
     }
 
     @Test
-    public void storedRowsAreClearedOnlyWhenTheCountDiffers() {
+    public void storedRowsAreClearedOnlyWhenTheTrackersChange() {
         sync("{\"id\":1,\"name\":\"A\",\"buttons\":[]},{\"id\":2,\"name\":\"B\",\"buttons\":[]}");
         Long rowOfA = TrackerEntity.findByTrackerId(1).getId();
 
-        // Equal counts: updated over the existing rows, a row absent from the response stays.
-        sync("{\"id\":1,\"name\":\"A2\",\"buttons\":[]},{\"id\":3,\"name\":\"C\",\"buttons\":[]}");
-        assertEquals("[1:A2, 2:B, 3:C]", stored());
+        // The same trackers: updated over the existing rows.
+        sync("{\"id\":2,\"name\":\"B\",\"buttons\":[]},{\"id\":1,\"name\":\"A2\",\"buttons\":[]}");
+        assertEquals("[1:A2, 2:B]", stored());
         assertEquals(rowOfA, TrackerEntity.findByTrackerId(1).getId());
+
+        // One tracker replaced by another, same count: the replaced one is gone.
+        sync("{\"id\":1,\"name\":\"A2\",\"buttons\":[]},{\"id\":3,\"name\":\"C\",\"buttons\":[]}");
+        assertEquals("[1:A2, 3:C]", stored());
 
         // A different count clears the stored rows first.
         sync("{\"id\":3,\"name\":\"C\",\"buttons\":[]}");

@@ -198,7 +198,7 @@ public class StubServer {
         String path = rawPath.length() > 1 && rawPath.endsWith("/") ? rawPath.substring(0, rawPath.length() - 1) : rawPath;
         int v4 = path.indexOf("/v4/");
         if (v4 < 0) {
-            return "GET".equals(method) ? image(URLDecoder.decode(path, "UTF-8")) : error(404, "NOT_FOUND", "No such resource");
+            return "GET".equals(method) ? image(path) : error(404, "NOT_FOUND", "No such resource");
         }
         path = path.substring(v4);
         JsonObject json;

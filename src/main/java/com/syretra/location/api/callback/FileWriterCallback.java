@@ -34,6 +34,7 @@ public class FileWriterCallback implements Callback<ResponseBody> {
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         if (response.isSuccessful() && response.body() != null) {
             FileOutputStream output = null;
+            IOException failure = null;
             try {
                 // MODE_PRIVATE truncates the file, so a partial write leaves a damaged logo rather
                 // than the old one.
@@ -41,6 +42,7 @@ public class FileWriterCallback implements Callback<ResponseBody> {
                 output.write(response.body().bytes());
             } catch (IOException e) {
                 Log.e(TAG, "[loadBrandingImage] Fail to write file", e);
+                failure = e;
             } finally {
                 if (output != null) {
                     try {
@@ -49,9 +51,13 @@ public class FileWriterCallback implements Callback<ResponseBody> {
                         Log.e(TAG, "[loadBrandingImage] Fail to close stream of file", e);
                     }
                 }
-                // Runs in finally, so the delegate hears onSuccess even when writing or closing
-                // failed; failures only show in the log.
-                delegate.onSuccess();
+                // Runs in finally: a failed write reaches the delegate as an error, a failed close
+                // only shows in the log.
+                if (failure == null) {
+                    delegate.onSuccess();
+                } else {
+                    delegate.onError(failure);
+                }
             }
         } else {
             // A non-2xx response or an empty body is turned into an IOException for the delegate.

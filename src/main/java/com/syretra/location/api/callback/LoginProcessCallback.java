@@ -73,9 +73,10 @@ public class LoginProcessCallback extends LoginCallback {
             String url = whiteLabelResponse.getLogo();
             if (url != null && !url.isEmpty()) {
                 if (isNeedToDownload(url)) {
-                    // The URL is stored before the download, so a failed download leaves
-                    // "branding_img_loaded" unset and the next login retries.
+                    // The URL is stored before the download and "branding_img_loaded" is reset, so a
+                    // failed download leaves it unset and the next login retries.
                     PreferenceStore.getInstance(context).putString("branding_img_url", url);
+                    PreferenceStore.getInstance(context).putBoolean("branding_img_loaded", false);
                     ApiClient.getRestClient().getBrandingImage(url, new FileWriterCallback(context, new IFileWriterDelegate() {
                         @Override
                         public void onSuccess() {

@@ -22,8 +22,8 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * Holds the context weakly so a pending request does not keep it alive; the broadcast assumes it
- * is still there.
+ * Holds the context weakly so a pending request does not keep it alive; the broadcast is skipped
+ * once it is gone.
  */
 public class MyTrackerCallback implements IResponseCallback<MyTrackerResponse> {
 
@@ -69,9 +69,12 @@ public class MyTrackerCallback implements IResponseCallback<MyTrackerResponse> {
         } catch (Exception e) {
             Log.e(TAG, "[onAsyncTaskFinished] failed", e);
         };
-        // Throws if the context has already been collected; the broadcast is still sent even when
+        // Skipped if the context has already been collected; the broadcast is still sent even when
         // adding the extra failed.
-        LocalBroadcastManager.getInstance(context.get()).sendBroadcast(intent);
+        Context current = context.get();
+        if (current != null) {
+            LocalBroadcastManager.getInstance(current).sendBroadcast(intent);
+        }
     }
 
 
@@ -81,7 +84,10 @@ public class MyTrackerCallback implements IResponseCallback<MyTrackerResponse> {
         final Intent intent = new Intent("ACTION_TRACKER_ERROR");
         // The error is converted with ErrorUtils before being attached as an extra.
         intent.putExtra("bundle_error", ErrorUtils.toErrorExtra(error));
-        LocalBroadcastManager.getInstance(context.get()).sendBroadcast(intent);
+        Context current = context.get();
+        if (current != null) {
+            LocalBroadcastManager.getInstance(current).sendBroadcast(intent);
+        }
     }
 
     @Override

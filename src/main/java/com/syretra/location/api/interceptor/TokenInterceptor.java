@@ -78,7 +78,8 @@ public class TokenInterceptor implements Interceptor {
 					// Saved before the retry so later requests carry the new token as well.
 					credentialManager.saveToken(tokenResponse.getToken());
 
-					// retry request
+					// retry request, once the 401 response is released
+					mainResponse.close();
 					mainResponse = chain.proceed(originalRequest.newBuilder()
 							.header("Authorization", "JWT " + tokenResponse.getToken())
 							.build());	

@@ -33,8 +33,8 @@ public class RegistrationIntentService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        // The flag records whether the token call and the send attempt ran without throwing. The
-        // server result goes out only through the local broadcast.
+        // The flag is false until the server accepts the token; the server result is recorded and
+        // goes out through the local broadcast.
         final SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 
         try {
@@ -43,9 +43,9 @@ public class RegistrationIntentService extends IntentService {
                     GoogleCloudMessaging.INSTANCE_ID_SCOPE, null);
             Log.i(TAG, "GCM Registration Token: " + token);
 
-            // The request is asynchronous, so the flag is set to true before the server answers.
+            // The request is asynchronous, so the flag is cleared before it is sent.
+            sharedPreferences.edit().putBoolean("sp_push_id_is_sent_to_server", false).apply();
             sendRegistrationToServer(token);
-            sharedPreferences.edit().putBoolean("sp_push_id_is_sent_to_server", true).apply();
         } catch (Exception e) {
             Log.d(TAG, "Failed to complete token refresh", e);
             sharedPreferences.edit().putBoolean("sp_push_id_is_sent_to_server", false).apply();
@@ -95,6 +95,7 @@ public class RegistrationIntentService extends IntentService {
         Intent registrationComplete = new Intent("sp_push_id_is_sent_to_server");
         registrationComplete.putExtra("sp_push_id", token);
         registrationComplete.putExtra("sp_result", success);
+        PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("sp_push_id_is_sent_to_server", success).apply();
         LocalBroadcastManager.getInstance(this).sendBroadcast(registrationComplete);
     }
 

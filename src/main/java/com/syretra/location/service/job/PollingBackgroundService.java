@@ -57,6 +57,7 @@ public class PollingBackgroundService extends Service {
 
     private io.reactivex.subjects.BehaviorSubject<List<TrackerEntity>> trackersSubject = io.reactivex.subjects.BehaviorSubject.create();
     private io.reactivex.subjects.BehaviorSubject<Location> locationSubject = io.reactivex.subjects.BehaviorSubject.create();
+    private final io.reactivex.disposables.CompositeDisposable subscriptions = new io.reactivex.disposables.CompositeDisposable();
 
     /**
      * Keyed by tracker id. false means an alert has been shown; true or no entry allows the next
@@ -168,7 +169,7 @@ public class PollingBackgroundService extends Service {
 
         // Fires when either the location or the tracker list changes, reading the latest values
         // from both subjects.
-        PublishSubject.create().mergeWith((ObservableSource) locationSubject).mergeWith(trackersSubject).debounce(2000L,TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).onErrorResumeNext(new io.reactivex.Observable<Location>() {
+        subscriptions.add(PublishSubject.create().mergeWith((ObservableSource) locationSubject).mergeWith(trackersSubject).debounce(2000L,TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).onErrorResumeNext(new io.reactivex.Observable<Location>() {
             @Override
             protected void subscribeActual(Observer<? super Location> e) {
                 Log.d("PollingBgService","[merged.onErrorResumeNext]" + e);
@@ -186,7 +187,7 @@ public class PollingBackgroundService extends Service {
                     }
                 }
             }
-        });
+        }));
     }
 
     private void requestLocationUpdates() {
@@ -198,7 +199,7 @@ public class PollingBackgroundService extends Service {
                     .setInterval(5000)
                     .setFastestInterval(1000);
 
-            new com.patloew.rxlocation.RxLocation(getApplicationContext())
+            subscriptions.add(new com.patloew.rxlocation.RxLocation(getApplicationContext())
                     .location()
                     .updates(request)
                     .filter(new Predicate<Location>() {
@@ -224,7 +225,7 @@ public class PollingBackgroundService extends Service {
                         public void accept(Location location) throws Exception {
                             locationSubject.onNext(location);
                         }
-                    });
+                    }));
         }
     }
 
@@ -306,6 +307,8 @@ public class PollingBackgroundService extends Service {
     @Override
     public void onDestroy() {
         tearDownReceiver();
+        // Ends the location updates and the distance checks along with the service.
+        subscriptions.dispose();
         pauseJobs();
         // Cancels the pending alarm so the UpdateTrackersService loop ends with the service.
         AlarmScheduler.cancel(getApplicationContext());
