@@ -134,9 +134,9 @@ public abstract class BaseMvpActivity<V extends BaseView, P extends BasePresente
   }
 
   public void hideProgress() {
-    // The dialog is dropped only when dismissed here; skipped while finishing, so a new call
-    // reuses the old one.
-    if (!isFinishing() && progressDialog != null && progressDialog.isShowing()) {
+    // The dialog is dropped once dismissed here, also while finishing, so a new call builds a new
+    // one.
+    if (progressDialog != null && progressDialog.isShowing()) {
       progressDialog.dismiss();
       progressDialog = null;
     }

@@ -61,6 +61,7 @@ public class SosDialog extends Dialog implements IResponseCallback {
 	private ConfirmCallback callback;
 	private AlertType alertType;
 	private final TrackerEntity tracker;
+	private final Handler waitHandler = new Handler();
 
 	public interface ConfirmCallback {
 		void onResult(boolean confirmed);
@@ -116,7 +117,7 @@ public class SosDialog extends Dialog implements IResponseCallback {
 		}
 	}
 
-	private void sendSosNumber() {
+	private boolean sendSosNumber() {
 		// An empty field is rejected below, and the error label is shown.
 		String phoneNb = NetworkUtils.cleanPhoneNumber(changeSOSPhone.getText().toString());
 		boolean isFormatValid = true;
@@ -141,6 +142,7 @@ public class SosDialog extends Dialog implements IResponseCallback {
 			ApiClient.getRestClient().updateSosNumber(phoneNb, tracker.getTrackerId(), this);
 			showWaitState();
 		}
+		return isFormatValid;
 	}
 
 	/**
@@ -159,8 +161,9 @@ public class SosDialog extends Dialog implements IResponseCallback {
 		submitButton.setEnabled(false);
 		buttonLayout.setVisibility(View.GONE);
 
-		// switch to the validation state after 15 seconds
-		new Handler().postDelayed(new Runnable() {
+		// switch to the validation state 15 seconds after the latest send
+		waitHandler.removeCallbacksAndMessages(null);
+		waitHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				showValidationState();
@@ -194,12 +197,17 @@ public class SosDialog extends Dialog implements IResponseCallback {
 	}
 
 
+	@Override
+	protected void onStop() {
+		super.onStop();
+		waitHandler.removeCallbacksAndMessages(null);
+	}
+
 	@OnClick(R.id.submitButton)
 	public void onSubmit() {
 		// In the validation state a press still runs sendSosNumber and may resend the number.
-		sendSosNumber();
-		// callback fires even when validation failed and nothing was sent.
-		if (callback != null) {
+		// callback fires only when the number passed validation and was sent.
+		if (sendSosNumber() && callback != null) {
 			callback.onResult(true);
 		}
 	}

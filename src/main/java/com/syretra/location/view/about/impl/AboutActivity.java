@@ -74,6 +74,7 @@ public class AboutActivity extends BaseMvpActivity<AboutView, AboutPresenter> im
     // The toggle starts from the stored "beacon_distance_enabled" value, which clearUserData
     // resets to true.
     distanceTrackerToggle.setChecked(PreferenceStore.getInstance(this).getBoolean("beacon_distance_enabled"));
+    distanceEditText.setEnabled(distanceTrackerToggle.isChecked());
     // Keeps the keyboard closed when the screen opens, even though it holds the distance field.
     getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
   }

@@ -262,7 +262,7 @@ public class MapPresenterImpl implements MapboxMap.OnMyLocationChangeListener,
         ActivityHelper.prepareBinding(view.getContext());
 
         final Intent intent = new Intent(view.getContext(), PollingBackgroundService.class);
-        view.getContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+        serviceBound = view.getContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     @Override

@@ -27,6 +27,7 @@ import com.syretra.location.view.map.impl.MapActivity;
 import com.syretra.location.view.splashscreen.SplashscreenPresenter;
 import com.syretra.location.view.splashscreen.SplashscreenView;
 
+import java.io.InputStream;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -141,17 +142,20 @@ public class SplashscreenActivity extends BaseMvpActivity implements Splashscree
         if (isBrandingReady(imgUrl)) {
             try {
                 loaderLayout.setVisibility(View.INVISIBLE);
-                Bitmap partnerBitmap = BitmapFactory.decodeStream(getBaseContext().openFileInput("logo.png"));
+                InputStream logoStream = getBaseContext().openFileInput("logo.png");
+                Bitmap partnerBitmap = BitmapFactory.decodeStream(logoStream);
+                logoStream.close();
                 if(partnerBitmap != null){
                     brandingLayout.setVisibility(View.VISIBLE);
                     partnerLogo.setImageBitmap(partnerBitmap);
                 }
 
-                new Timer().schedule(new TimerTask() {
+                final Timer brandingTimer = new Timer();
+                brandingTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         Log.d(TAG, "[TimerBranding]");
-                        this.cancel();
+                        brandingTimer.cancel();
                         startMapIfReady();
 
                     }
