@@ -7,7 +7,7 @@ import android.util.Log;
  * Stand-in for ActiveAndroid's Model: an instance is a row of the table its class names with
  * {@link com.activeandroid.annotation.Table}, one column per
  * {@link com.activeandroid.annotation.Column} field plus the autoincrement "Id" column, in the
- * database that com.lifecycle.LifecycleManager opens. Subclasses need a no-arg constructor.
+ * database that ActiveAndroid.initialize opens. Subclasses need a no-arg constructor.
  */
 public abstract class Model {
     private static final String TAG = "Model";

@@ -6,7 +6,6 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.activeandroid.annotation.Column;
 import com.activeandroid.annotation.Table;
-import com.lifecycle.LifecycleManager;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -20,7 +19,7 @@ import java.util.Set;
 /**
  * Part of the ActiveAndroid stand-in (see Model): the table of a Model class, read from its
  * annotations. int/long/boolean fields are INTEGER columns, double REAL, String and enums (by
- * name) TEXT. The table is created in LifecycleManager's database when first used.
+ * name) TEXT. The table is created in ActiveAndroid's database when first used.
  */
 public final class TableInfo {
     /** The autoincrement row id column. */
@@ -78,10 +77,10 @@ public final class TableInfo {
     }
 
     /**
-     * LifecycleManager's database, with this table created in it if it was not yet.
+     * ActiveAndroid's database, with this table created in it if it was not yet.
      */
     public SQLiteDatabase database() {
-        SQLiteDatabase db = LifecycleManager.getDatabase();
+        SQLiteDatabase db = ActiveAndroid.getDatabase();
         synchronized (TableInfo.class) {
             if (db != createdIn) {
                 CREATED.clear();

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.support.multidex.MultiDex;
 import android.support.multidex.MultiDexApplication;
 
+import com.activeandroid.ActiveAndroid;
 import com.crashlytics.android.Crashlytics;
-import com.lifecycle.LifecycleManager;
 import com.mapbox.mapboxsdk.Mapbox;
 import com.syretra.location.api.ApiClient;
 import com.syretra.location.api.ApiRestClient;
@@ -19,7 +19,7 @@ public class SyretraApplication extends MultiDexApplication {
     public void onCreate() {
         super.onCreate();
         Fabric.with(this, new Crashlytics());
-        LifecycleManager.init(this);
+        ActiveAndroid.initialize(this);
         // The token manager is set on ApiClient before the client is created and the REST client
         // attached.
         ApiClient.setTokenManager(new TokenManager(getApplicationContext()));
@@ -41,6 +41,6 @@ public class SyretraApplication extends MultiDexApplication {
     @Override
     public void onTerminate() {
         super.onTerminate();
-        LifecycleManager.terminate();
+        ActiveAndroid.dispose();
     }
 }

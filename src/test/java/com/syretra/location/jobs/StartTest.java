@@ -3,7 +3,7 @@ package com.syretra.location.jobs;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.lifecycle.LifecycleManager;
+import com.activeandroid.ActiveAndroid;
 import com.syretra.location.HostTestBase;
 import com.syretra.location.R;
 import com.syretra.location.api.ApiClient;
@@ -25,7 +25,7 @@ public class StartTest extends HostTestBase {
 
         Activity home = Robolectric.buildActivity(HomeActivity.class, launch).setup().get();
 
-        assertTrue(LifecycleManager.getDatabase().isOpen());
+        assertTrue(ActiveAndroid.getDatabase().isOpen());
         assertNotNull(ApiClient.getRestClient());
         assertNotNull(ApiClient.getTokenManager());
         assertNotNull(home.findViewById(R.id.fragment_frame_layout));
