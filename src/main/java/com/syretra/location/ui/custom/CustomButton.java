@@ -7,7 +7,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.Button;
 
-import com.syretra.location.Styleables;
+import com.syretra.location.R;
 import com.syretra.location.ui.FontAssets;
 
 public class CustomButton extends Button {
@@ -66,10 +66,10 @@ public class CustomButton extends Button {
         setTypeface(myTypeface);
 
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, Styleables.TextViewStyleable.CustomTextView);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomTextView);
             if (!isInEditMode()) {
                 //We apply the font we want
-                int fontAsset = a.getInt(0, 0);
+                int fontAsset = a.getInt(R.styleable.CustomTextView_font, 0);
                 String fontAssetPath = FontAssets.fontPaths[fontAsset];
                 myTypeface = Typeface.createFromAsset(context.getAssets(), fontAssetPath);
                 setTypeface(myTypeface);

@@ -7,7 +7,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.syretra.location.Styleables;
+import com.syretra.location.R;
 import com.syretra.location.ui.FontAssets;
 
 public class CustomTextView extends TextView {
@@ -58,11 +58,11 @@ public class CustomTextView extends TextView {
      */
     private void applyFont(AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, Styleables.TextViewStyleable.CustomTextView);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomTextView);
             // Skipped in the layout editor, so there the default font is shown.
             if (!isInEditMode()) {
                 //We apply the font we want
-                int fontAsset = a.getInt(0, 0);
+                int fontAsset = a.getInt(R.styleable.CustomTextView_font, 0);
                 String fontAssetPath = FontAssets.fontPaths[fontAsset];
                 Typeface myTypeface = Typeface.createFromAsset(context.getAssets(), fontAssetPath);
                 setTypeface(myTypeface);
