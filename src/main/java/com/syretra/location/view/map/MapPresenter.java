@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /** presenteur de la map  */
-public interface MapPresenter extends BasePresenter<MapView2> {
+public interface MapPresenter extends BasePresenter<MapView> {
 
     /** montrer un tracker  */
     void showTracker(TrackerEntity tracker);

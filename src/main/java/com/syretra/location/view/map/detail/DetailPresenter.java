@@ -25,5 +25,5 @@ public interface DetailPresenter {
 
     boolean isFabExpanded();
 
-    void refresh();
+    void collapseToolbar();
 }

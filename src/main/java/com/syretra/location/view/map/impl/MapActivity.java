@@ -46,12 +46,10 @@ import com.syretra.location.utils.MarkerFactory;
 import com.syretra.location.utils.NetworkUtils;
 import com.syretra.location.utils.SensorHelper;
 import com.syretra.location.view.base.BaseMvpActivity;
-import com.syretra.location.view.base.BasePresenter;
-import com.syretra.location.view.base.BaseView;
 import com.syretra.location.view.about.impl.AboutActivity;
 import com.syretra.location.view.dialog.SosDialog;
 import com.syretra.location.view.map.MapPresenter;
-import com.syretra.location.view.map.MapView2;
+import com.syretra.location.view.map.MapView;
 import com.syretra.location.view.map.detail.DetailPresenter;
 import com.syretra.location.view.map.detail.impl.DetailFragment;
 
@@ -62,7 +60,7 @@ import java.util.List;
  * Map screen: hosts the map fragment, the tracker detail panel and the SOS dialog, and routes
  * presenter callbacks to them.
  */
-public class MapActivity extends BaseMvpActivity implements MapView2{
+public class MapActivity extends BaseMvpActivity<MapView, MapPresenter> implements MapView{
 
     @BindView(R.id.place_menu)
     public FloatingActionMenu menuTrackers;
@@ -83,12 +81,12 @@ public class MapActivity extends BaseMvpActivity implements MapView2{
     private AlertDialog gpsDialog = null;
 
     @Override
-    protected BaseView createView() {
+    protected MapView createView() {
         return getMapView();
     }
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected MapPresenter createPresenter() {
         return newPresenter();
     }
 
@@ -146,7 +144,7 @@ public class MapActivity extends BaseMvpActivity implements MapView2{
             showInfo(getResources().getString(R.string.message_refresh_progress), Snackbar.LENGTH_LONG);
 
             requestLocationPermission();
-            ((MapPresenter) getPresenter()).handleNewIntent(getIntent());
+            getPresenter().handleNewIntent(getIntent());
 
         }
         else
@@ -161,7 +159,7 @@ public class MapActivity extends BaseMvpActivity implements MapView2{
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        ((MapPresenter) getPresenter()).handleNewIntent(intent);
+        getPresenter().handleNewIntent(intent);
     }
 
     private void requestLocationPermission() {
@@ -182,13 +180,13 @@ public class MapActivity extends BaseMvpActivity implements MapView2{
         if (grantResults.length > 0) {
             Log.d(MapActivity.class.getSimpleName(), "[onRequestPermissionsResult] requestCode:" + requestCode + ", grantResults:" + grantResults[0]);
             switch (requestCode) {
-                case 34176:
+                case SensorHelper.REQUEST_LOCATION_COMPASS:
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         // Sensors are registered only when the detail panel is open and a tracker
                         // is selected; a grant with no selection shows the denied message instead.
-                        if(detailPanel.detailVisible && ((MapPresenter) getPresenter()).getSelectedTracker()!=null){
+                        if(detailPanel.detailVisible && getPresenter().getSelectedTracker()!=null){
                             SensorManager mSensorManager = (SensorManager) getContext().getSystemService(Context.SENSOR_SERVICE);
-                            SensorHelper.registerSensors(this, mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), mSensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD), ((MapPresenter) getPresenter()).getSelectedTracker());
+                            SensorHelper.registerSensors(this, mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), mSensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD), getPresenter().getSelectedTracker());
                         }else{
                             Toast.makeText(this, R.string.permission_denied, Toast.LENGTH_LONG).show();
                         }
@@ -204,7 +202,7 @@ public class MapActivity extends BaseMvpActivity implements MapView2{
         return new MapPresenterImpl();
     }
 
-    protected MapView2 getMapView() {
+    protected MapView getMapView() {
         return this;
     }
 
@@ -237,13 +235,13 @@ public class MapActivity extends BaseMvpActivity implements MapView2{
     }
 
     @Override
-    public void register(){
+    public void setUpMap(){
         if (mapFragment == null) {
             return;
         }
         mapFragment.setUpMap();
         // Buttons are rebuilt from the presenter's current list each time the map is set up again.
-        updateTrackerButtons(((MapPresenter) presenter).getTrackers());
+        updateTrackerButtons(presenter.getTrackers());
     }
 
     @Override
@@ -255,7 +253,7 @@ public class MapActivity extends BaseMvpActivity implements MapView2{
     public void setMarkers(HashMap<TrackerEntity, Marker> tracker_markers) {
         // Nothing happens before the fragment exists or when no marker map is given.
         if(mapFragment!=null && tracker_markers != null) {
-            List<TrackerEntity> trackers = ((MapPresenter) presenter).getTrackers();
+            List<TrackerEntity> trackers = presenter.getTrackers();
             if(trackers == null || trackers.isEmpty() ){
                 showError(getString(R.string.error_updateBeacon_no_tracker), Snackbar.LENGTH_INDEFINITE,TrackerErrorCode.NO_TRACKER_FOUND);
             }else if(trackers.size()==1 && tracker_markers.isEmpty()){
@@ -271,13 +269,12 @@ public class MapActivity extends BaseMvpActivity implements MapView2{
     }
 
     @Override
-    public boolean isLocationEnabled() {
-        // This returns whether an SOS dialog object is held, not the device location setting.
+    public boolean hasSosDialog() {
         return sosDialog!=null;
     }
 
     @Override
-    public void showTrackerInfo(final TrackerEntity tracker, final AlertType alertType) {
+    public void showSosDialog(final TrackerEntity tracker, final AlertType alertType) {
         Log.d(MapActivity.class.getSimpleName(), "[showSosDialog] tracker:" + tracker);
         // At most one SOS dialog is shown at a time; a second alert while one is showing is
         // dropped.
@@ -308,7 +305,7 @@ public class MapActivity extends BaseMvpActivity implements MapView2{
         View.OnClickListener callClick = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showTrackerInfo(tracker, alertType);
+                showSosDialog(tracker, alertType);
             }
         };
 
@@ -316,7 +313,7 @@ public class MapActivity extends BaseMvpActivity implements MapView2{
     }
 
     @Override
-    public void moveToTracker(TrackerEntity tracker) {
+    public void updateDetailFragment(TrackerEntity tracker) {
         Log.d(MapActivity.class.getSimpleName(), "[updateDetailFragment] tracker:" + tracker.getName());
         // Only an open panel is refreshed; a closed one is not opened here.
         if(detailPanel.isDetailOpen()) {
@@ -325,17 +322,17 @@ public class MapActivity extends BaseMvpActivity implements MapView2{
     }
 
     @Override
-    public void hideTrackerDetail() {
+    public void showRefreshProgress() {
         showProgress(getResources().getString(R.string.message_refresh_progress));
     }
 
     @Override
-    public void zoomToFit() {
+    public void hideRefreshProgress() {
         hideProgress();
     }
 
     @Override
-    public void showLoading(){
+    public void showGpsDialog(){
         // Only a device whose GPS is off is asked to turn it on, and only once while asked.
         LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) || (gpsDialog != null && gpsDialog.isShowing())) {
@@ -428,8 +425,8 @@ public class MapActivity extends BaseMvpActivity implements MapView2{
 
     private void selectTracker(TrackerEntity tracker) {
         if (tracker != null) {
-            ((MapPresenter) presenter).showTracker(tracker);
-            Marker marker = ((MapPresenter) presenter).getSelectedMarker();
+            presenter.showTracker(tracker);
+            Marker marker = presenter.getSelectedMarker();
             // A tracker with no marker has no position, so the map is not moved and an error is
             // shown.
             if(marker!=null) {
@@ -447,7 +444,7 @@ public class MapActivity extends BaseMvpActivity implements MapView2{
 
     @OnClick(R.id.refresh_tracker) public void clickToRefresh(View view) {
         if (NetworkUtils.isNetworkAvailable(this)) {
-            ((MapPresenter) presenter).refreshMarkers();
+            presenter.refreshMarkers();
         } else {
             showConnectionRequired();
         }
@@ -471,13 +468,13 @@ public class MapActivity extends BaseMvpActivity implements MapView2{
     private void showTrackerFab() {
         // With several trackers the single button is already hidden, so only the one-tracker case
         // is faded.
-        if(((MapPresenter) presenter).getTrackers().size() ==1) {
+        if(presenter.getTrackers().size() ==1) {
             fab_tracker.animate().alpha(1.0f).setDuration(300).setInterpolator(new DecelerateInterpolator());
         }
     }
 
     private void hideTrackerFab() {
-        if(((MapPresenter) presenter).getTrackers().size() ==1) {
+        if(presenter.getTrackers().size() ==1) {
             fab_tracker.animate().alpha(0.0f).setDuration(300).setInterpolator(new AccelerateInterpolator());
         }
     }
@@ -548,7 +545,7 @@ public class MapActivity extends BaseMvpActivity implements MapView2{
         }
 
         @Override
-        public void refresh() {
+        public void collapseToolbar() {
             detailFragment.collapseToolbar();
         }
     }

@@ -154,9 +154,9 @@ public class MapFragment extends SupportMapFragment   implements
         if (detailPanel.isDetailOpen()) {
             // When the toolbar is expanded, a tap collapses it and does not close the panel.
             if (detailPanel.isFabExpanded()) {
-                detailPanel.refresh();
+                detailPanel.collapseToolbar();
             } else {
-                presenter.showTracker((TrackerEntity) null);
+                presenter.showTracker(null);
                 detailPanel.closeDetail();
             }
         }

@@ -11,6 +11,7 @@ import android.location.Location;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
+import android.support.design.widget.Snackbar;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
@@ -27,6 +28,7 @@ import com.syretra.location.error.TrackerErrorCode;
 import com.syretra.location.api.ApiClient;
 import com.syretra.location.api.IError;
 import com.syretra.location.api.callback.IResponseCallback;
+import com.syretra.location.message.MessageTrackerInfo;
 import com.syretra.location.tracker.PositionEntity;
 import com.syretra.location.tracker.TrackerEntity;
 import com.syretra.location.service.job.PollingBackgroundService;
@@ -37,9 +39,13 @@ import com.syretra.location.utils.MessageFormatter;
 import com.syretra.location.utils.NetworkUtils;
 import com.syretra.location.utils.RefreshTimeChecker;
 import com.syretra.location.view.map.MapPresenter;
-import com.syretra.location.view.map.MapView2;
+import com.syretra.location.view.map.MapView;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.PublishSubject;
 import io.reactivex.subjects.Subject;
 
@@ -50,6 +56,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import retrofit2.Call;
 import retrofit2.Response;
 
 public class MapPresenterImpl implements MapboxMap.OnMyLocationChangeListener,
@@ -57,7 +64,7 @@ public class MapPresenterImpl implements MapboxMap.OnMyLocationChangeListener,
 
     private static final String TAG = "MapPresenter";
 
-    private MapView2 view;
+    private MapView view;
     private HashMap<TrackerEntity, Marker> markers;
     private List<TrackerEntity> trackers;
     private Location lastLocation;
@@ -91,14 +98,14 @@ public class MapPresenterImpl implements MapboxMap.OnMyLocationChangeListener,
             @Override
             public void onReceive(Context context, Intent intent) {
                 final String action = intent.getAction();
-                final Bundle b = intent.getExtras();
+                final Bundle extras = intent.getExtras();
                 Log.d(TAG, "[" + action + "]");
                 switch (action) {
                     case "ACTION_TRACKER_UPDATED":
                         refreshTrackers();
-                        view.register();
+                        view.setUpMap();
                         view.setMarkers(getMarkers());
-                        showStatusMessage(b != null && b.containsKey("bundle_message"));
+                        showStatusMessage(extras != null && extras.containsKey("bundle_message"));
                         break;
                     case "ACTION_TRACKER_ERROR":
                         final Object error = intent.getSerializableExtra("bundle_error");
@@ -116,10 +123,10 @@ public class MapPresenterImpl implements MapboxMap.OnMyLocationChangeListener,
             }
         };
         // wait 1s after the last location update
-        // before moving to the selected tracker
+        // before updating the selected tracker's detail
         locationSubject.debounce(1000L, TimeUnit.MILLISECONDS)
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .filter(new io.reactivex.functions.Predicate<Location>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(new Predicate<Location>() {
                     @Override
                     public boolean test(Location location) throws Exception {
                         return selectedTracker != null;
@@ -128,7 +135,7 @@ public class MapPresenterImpl implements MapboxMap.OnMyLocationChangeListener,
                 .subscribe(new Consumer<Location>() {
                     @Override
                     public void accept(Location location) throws Exception {
-                        view.moveToTracker(selectedTracker);
+                        view.updateDetailFragment(selectedTracker);
                     }
                 });
     }
@@ -143,24 +150,24 @@ public class MapPresenterImpl implements MapboxMap.OnMyLocationChangeListener,
 
     private void showStatusMessage(boolean message) {
         if (refreshSucceeded && message) {
-            view.zoomToFit();
-            final Map<Severity, List<com.syretra.location.message.MessageTrackerInfo>> statusMap = TrackerEntity.buildStatusMap();
+            view.hideRefreshProgress();
+            final Map<Severity, List<MessageTrackerInfo>> statusMap = TrackerEntity.buildStatusMap();
             if (statusMap.containsKey(Severity.ERROR)) {
                 final String errorMessage = MessageFormatter.format(view.getContext(), statusMap.get(Severity.ERROR));
-                view.showError(errorMessage, 0, TrackerErrorCode.REFRESH_BEACON_ERROR);
+                view.showError(errorMessage, Snackbar.LENGTH_LONG, TrackerErrorCode.REFRESH_BEACON_ERROR);
             } else if (statusMap.containsKey(Severity.WARNING)) {
                 final String warningMessage = MessageFormatter.format(view.getContext(), statusMap.get(Severity.WARNING));
-                view.showWarning(warningMessage, 0);
+                view.showWarning(warningMessage, Snackbar.LENGTH_LONG);
             } else if (statusMap.containsKey(Severity.INFO)) {
                 final String infoMessage = MessageFormatter.format(view.getContext(), statusMap.get(Severity.INFO));
-                view.showInfo(infoMessage, 0);
+                view.showInfo(infoMessage, Snackbar.LENGTH_LONG);
             }
             refreshSucceeded = false;
         } else {
             try {
                 // check for last refresh
-                if (refreshPending && RefreshTimeChecker.isRecentlyUpdated(trackers, 60L) == true) {
-                    view.showInfo(((MapActivity) view).getString(R.string.message_refresh_success), 0);
+                if (refreshPending && RefreshTimeChecker.isRecentlyUpdated(trackers, 60L)) {
+                    view.showInfo(((MapActivity) view).getString(R.string.message_refresh_success), Snackbar.LENGTH_LONG);
                     refreshPending = false;
                 }
             } catch (ParseException e) {
@@ -174,26 +181,26 @@ public class MapPresenterImpl implements MapboxMap.OnMyLocationChangeListener,
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                view.zoomToFit();
+                view.hideRefreshProgress();
             }
         }, 5000);
 
         if (getTrackers() != null && !getTrackers().isEmpty()) {
             ApiClient.getRestClient().askRefreshPosition(getTrackers(), new IResponseCallback() {
                 @Override
-                public void onResponse(retrofit2.Call call, Response response) {
+                public void onResponse(Call call, Response response) {
                     refreshPending = true;
                     refreshSucceeded = true;
                 }
 
                 @Override
-                public void onError(retrofit2.Call call, IError error) {
+                public void onError(Call call, IError error) {
                     refreshPending = true;
                     refreshSucceeded = false;
                 }
 
                 @Override
-                public void onFailure(retrofit2.Call call, Throwable t) {
+                public void onFailure(Call call, Throwable t) {
                     refreshPending = true;
                     refreshSucceeded = false;
                 }
@@ -201,7 +208,7 @@ public class MapPresenterImpl implements MapboxMap.OnMyLocationChangeListener,
 
 
 
-            view.hideTrackerDetail();
+            view.showRefreshProgress();
         }
     }
 
@@ -215,13 +222,13 @@ public class MapPresenterImpl implements MapboxMap.OnMyLocationChangeListener,
             if (tracker != null) {
                 switch (dialogType) {
                     case DISTANCE_ALERT:
-                        if (!view.isLocationEnabled()) {
-                            view.showTrackerInfo(tracker, AlertType.DISTANCE_ALERT);
+                        if (!view.hasSosDialog()) {
+                            view.showSosDialog(tracker, AlertType.DISTANCE_ALERT);
                         }
                         break;
                     case SOS:
-                        if (!view.isLocationEnabled()) {
-                            view.showTrackerInfo(tracker, AlertType.SOS);
+                        if (!view.hasSosDialog()) {
+                            view.showSosDialog(tracker, AlertType.SOS);
                         }
                         break;
                 }
@@ -253,7 +260,7 @@ public class MapPresenterImpl implements MapboxMap.OnMyLocationChangeListener,
         }
 
         if (running) {
-            view.showLoading();
+            view.showGpsDialog();
         }
     }
 
@@ -285,14 +292,14 @@ public class MapPresenterImpl implements MapboxMap.OnMyLocationChangeListener,
     }
 
     @Override
-    public void attachView(MapView2 view) {
+    public void attachView(MapView view) {
         this.view = view;
         init();
         registerTrackerReceiver();
     }
 
     @Override
-    public void destroy(boolean isResume) {
+    public void destroy(boolean fromReceiver) {
         unregisterTrackerReceiver();
     }
 
@@ -354,7 +361,7 @@ public class MapPresenterImpl implements MapboxMap.OnMyLocationChangeListener,
 
     private void loadAddress(TrackerEntity tracker, PositionEntity position) {
         try {
-            io.reactivex.plugins.RxJavaPlugins.setErrorHandler(new Consumer<Throwable>() {
+            RxJavaPlugins.setErrorHandler(new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
                     Log.e(TAG, "[getGeocodeAdress]", throwable);
@@ -363,8 +370,8 @@ public class MapPresenterImpl implements MapboxMap.OnMyLocationChangeListener,
 
             if (NetworkUtils.isNetworkAvailable(view.getContext())) {
                 geocoder.geocoding().fromLocation(position.getLatitude(), position.getLongitude())
-                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<Address>() {
                             @Override
                             public void accept(Address address) throws Exception {
@@ -374,7 +381,7 @@ public class MapPresenterImpl implements MapboxMap.OnMyLocationChangeListener,
                                     position.save();
 
                                     if (tracker.equals(getSelectedTracker())) {
-                                        view.moveToTracker(tracker);
+                                        view.updateDetailFragment(tracker);
                                     }
                                 }
                             }
@@ -404,7 +411,7 @@ public class MapPresenterImpl implements MapboxMap.OnMyLocationChangeListener,
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName className) {
             Log.d(TAG, "[onServiceDisconnected]");
             serviceBound = false;
             ((MapActivity) view).finish();

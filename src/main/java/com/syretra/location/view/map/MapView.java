@@ -9,30 +9,30 @@ import com.syretra.location.view.base.BaseView;
 import java.util.HashMap;
 
 /** vue de la map */
-public interface MapView2 extends BaseView {
+public interface MapView extends BaseView {
 
     /** ajouter un nouveau marqueur  */
     Marker addMarker(MarkerOptions markerOptions);
 
-    void moveToTracker(TrackerEntity tracker);
+    void updateDetailFragment(TrackerEntity tracker);
 
-    void showTrackerInfo(TrackerEntity trackerToShow, AlertType alertType);
+    void showSosDialog(TrackerEntity trackerToShow, AlertType alertType);
 
     /**
      * Replaces the view's tracker-to-marker map with the one the presenter built.
      */
     void setMarkers(HashMap<TrackerEntity, Marker> markers);
 
-    void hideTrackerDetail();
+    void showRefreshProgress();
 
-    void zoomToFit();
+    void hideRefreshProgress();
 
-    void register();
+    void setUpMap();
 
-    void showLoading();
+    void showGpsDialog();
 
     /**
-     * Lets the presenter check whether the device location is available before it relies on it.
+     * Lets the presenter check whether an SOS dialog is held before it opens another.
      */
-    boolean isLocationEnabled();
+    boolean hasSosDialog();
 }
