@@ -28,8 +28,6 @@ import com.syretra.location.error.TrackerErrorCode;
 import com.syretra.location.tracker.TrackerEntity;
 import com.syretra.location.utils.CameraUtils;
 import com.syretra.location.view.base.BaseMvpActivity;
-import com.syretra.location.view.base.BasePresenter;
-import com.syretra.location.view.base.BaseView;
 import com.syretra.location.view.history.HistoryPresenter;
 import com.syretra.location.view.history.HistoryView;
 
@@ -39,7 +37,7 @@ import java.util.List;
  * Shows a tracker's position history on a Mapbox map; a seek bar chooses how far back the history
  * goes.
  */
-public class HistoryActivity extends BaseMvpActivity implements SeekBar.OnSeekBarChangeListener, 
+public class HistoryActivity extends BaseMvpActivity<HistoryView, HistoryPresenter> implements SeekBar.OnSeekBarChangeListener, 
 		HistoryView {
 
 	private MapView mapView;
@@ -47,13 +45,13 @@ public class HistoryActivity extends BaseMvpActivity implements SeekBar.OnSeekBa
 	private SeekBar seekBar;
 
 	@Override
-	protected BaseView createView() {
-		return unregister();
+	protected HistoryView createView() {
+		return buildView();
 	}
 
 	@Override
-	protected BasePresenter createPresenter() {
-		return register();
+	protected HistoryPresenter createPresenter() {
+		return buildPresenter();
 	}
 
 	@Override
@@ -67,8 +65,8 @@ public class HistoryActivity extends BaseMvpActivity implements SeekBar.OnSeekBa
 
 		showInfo(getString(R.string.loading), Snackbar.LENGTH_LONG);
 
-		((HistoryPresenter) presenter).setTrackerId(getIntent().getExtras().getInt("bundle_tracker_id"));
-		((HistoryPresenter) presenter).loadHistory();
+		presenter.setTrackerId(getIntent().getExtras().getInt("bundle_tracker_id"));
+		presenter.loadHistory();
 	}
 
 
@@ -141,10 +139,10 @@ public class HistoryActivity extends BaseMvpActivity implements SeekBar.OnSeekBa
 			final TypedValue floatValue = new TypedValue();
 			getResources().getValue(R.dimen.lat, floatValue, true);
 			// The dimen is read as a float, so precision is lost before the widening to double.
-			lat = Float.valueOf(floatValue.getFloat()).doubleValue();
+			lat = floatValue.getFloat();
 
 			getResources().getValue(R.dimen.lng, floatValue, true);
-			lng = Float.valueOf(floatValue.getFloat()).doubleValue();
+			lng = floatValue.getFloat();
 		} catch (Resources.NotFoundException nfe){
 			// no initial position available
 			lat = 0.0;
@@ -163,7 +161,7 @@ public class HistoryActivity extends BaseMvpActivity implements SeekBar.OnSeekBa
 		seekBar = (SeekBar) findViewById(R.id.seekBar);
 
 		// set title and seek bar if presenter has data
-		TrackerEntity tracker = ((HistoryPresenter) presenter).getTracker();
+		TrackerEntity tracker = presenter.getTracker();
 		if (tracker != null) {
 			setTitle(tracker.getName());
 
@@ -178,7 +176,7 @@ public class HistoryActivity extends BaseMvpActivity implements SeekBar.OnSeekBa
 	private void applySeekBarStyle(String trackerType) {
 
 		// configure default seek bar position and behaviour
-		seekBar.setProgress(toProgress(((HistoryPresenter) presenter).getSeekPosition()));
+		seekBar.setProgress(toProgress(presenter.getSeekPosition()));
 		seekBar.setOnSeekBarChangeListener(this);
 
 		switch (trackerType) {
@@ -269,11 +267,11 @@ public class HistoryActivity extends BaseMvpActivity implements SeekBar.OnSeekBa
 
 	// MVP
 
-	protected HistoryPresenter register() {
+	protected HistoryPresenter buildPresenter() {
 		return new HistoryPresenterImpl();
 	}
 
-	protected HistoryView unregister() {
+	protected HistoryView buildView() {
 		return this;
 	}
 
@@ -296,9 +294,9 @@ public class HistoryActivity extends BaseMvpActivity implements SeekBar.OnSeekBa
 			CameraUtils.clearMarkers(mapboxMap);
 
 			// reset positions
-			((HistoryPresenter) presenter).resetPositions();
+			presenter.resetPositions();
 
-			PolylineOptions routeDisplayed = ((HistoryPresenter) presenter).getPolylineOptions();
+			PolylineOptions routeDisplayed = presenter.getPolylineOptions();
 
 			LatLngBounds.Builder boundsBuilder = addEndMarkers(routeDisplayed);
 
@@ -327,7 +325,7 @@ public class HistoryActivity extends BaseMvpActivity implements SeekBar.OnSeekBa
 
 		// Create last position marker
 		for (int i = 0; i < 5; i++) {
-			List<LatLng> positions = ((HistoryPresenter) presenter).getPositions(i);
+			List<LatLng> positions = presenter.getPositions(i);
 			if (!positions.isEmpty()) {
 				addLastPositionMarker(positions.get(positions.size() - 1), lastPositionIcons[i]);
 			}
@@ -341,7 +339,7 @@ public class HistoryActivity extends BaseMvpActivity implements SeekBar.OnSeekBa
 
 		int drawable;
 		// Unknown tracker types fall back to the silver icon. getTracker() must be non-null here.
-		switch (((HistoryPresenter) presenter).getTracker().getTrackerType()) {
+		switch (presenter.getTracker().getTrackerType()) {
 			case "silver":
 				drawable = drawables[2];
 				break;
@@ -370,8 +368,8 @@ public class HistoryActivity extends BaseMvpActivity implements SeekBar.OnSeekBa
 	// Add marker for first and last position
 	private LatLngBounds.Builder addEndMarkers(PolylineOptions polylineOptions) {
 		// extract tracker entity from presenter
-		TrackerEntity trackerEntity = ((HistoryPresenter) presenter).getTracker();
-		LatLngBounds.Builder boundsBuilder = ((HistoryPresenter) presenter).getBoundsBuilder();
+		TrackerEntity trackerEntity = presenter.getTracker();
+		LatLngBounds.Builder boundsBuilder = presenter.getBoundsBuilder();
 
 		// get(0) and get(size - 1) are the same point when the route has one position, so two
 		// markers are placed on top of each other.
@@ -426,19 +424,19 @@ public class HistoryActivity extends BaseMvpActivity implements SeekBar.OnSeekBa
 		// last. For example, progress 150 gives 180 + 30 × 3 = 270, and progress 300 gives 720 +
 		// 60 × 12 = 1440, which is 24 hours. Progress above 300 is ignored.
 		if (progress <= 60) {
-			((HistoryPresenter) presenter).setSeekPosition(progress);
+			presenter.setSeekPosition(progress);
 			seekBar.setThumbOffset(getResources().getDimensionPixelSize(R.dimen.history_seekbar_thumbOffset_init));
 		} else if (progress <= 120) {
-			((HistoryPresenter) presenter).setSeekPosition((int) (60 + (progress - 60) * 2f));// Ajouter 60 pour commencer à la période d'une heure
+			presenter.setSeekPosition((int) (60 + (progress - 60) * 2f));// Ajouter 60 pour commencer à la période d'une heure
 			seekBar.setThumbOffset(getResources().getDimensionPixelSize(R.dimen.history_seekbar_thumbOffset_one));
 		} else if (progress <= 180) {
-			((HistoryPresenter) presenter).setSeekPosition((int) (180 + (progress - 120) * 3f));// Ajouter 180 pour commencer à la période de trois heures
+			presenter.setSeekPosition((int) (180 + (progress - 120) * 3f));// Ajouter 180 pour commencer à la période de trois heures
 			seekBar.setThumbOffset(getResources().getDimensionPixelSize(R.dimen.history_seekbar_thumbOffset_two));
 		} else if (progress <= 240) {
-			((HistoryPresenter) presenter).setSeekPosition((int) (360 + (progress - 180) * 6f));// Ajouter 360 pour commencer à la période de six heures
+			presenter.setSeekPosition((int) (360 + (progress - 180) * 6f));// Ajouter 360 pour commencer à la période de six heures
 			seekBar.setThumbOffset(getResources().getDimensionPixelSize(R.dimen.history_seekbar_thumbOffset_three));
 		} else if (progress <= 300) {
-			((HistoryPresenter) presenter).setSeekPosition((int) (720 + (progress - 240) * 12f));// Ajouter 720 pour commencer à la période de douze heures
+			presenter.setSeekPosition((int) (720 + (progress - 240) * 12f));// Ajouter 720 pour commencer à la période de douze heures
 			seekBar.setThumbOffset(getResources().getDimensionPixelSize(R.dimen.history_seekbar_thumbOffset_four));
 		}
 	}

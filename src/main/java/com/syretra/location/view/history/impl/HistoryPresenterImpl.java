@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
@@ -67,7 +66,7 @@ public class HistoryPresenterImpl implements HistoryPresenter {
     }
 
     @Override
-    public void destroy(boolean isChangingConfiguration) {
+    public void destroy(boolean fromReceiver) {
         view.clear();
         view = null;
     }
@@ -142,7 +141,6 @@ public class HistoryPresenterImpl implements HistoryPresenter {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
-                Bundle extras = intent.getExtras();
 
                 switch (action) {
                     case "ACTION_HISTORICAL_BEACON_RECOVERED":

@@ -69,7 +69,7 @@ public class HomeFragment extends Fragment implements Validator.ValidationListen
         super.onViewCreated(view, savedInstanceState);
 
         // Create your presenter
-        presenter = new HomePresenter((HomeView) this);
+        presenter = new HomePresenter(this);
         validator = new Validator(this);
         validator.setValidationListener(this);
 
@@ -189,7 +189,7 @@ public class HomeFragment extends Fragment implements Validator.ValidationListen
 
     @Override
     public void onValidationSucceeded() {
-        // The account id field is sent as the tracker id for login.
+        // The account id field is sent as the shortcode for login.
         presenter.login(edittxt_account_id.getText().toString());
     }
 

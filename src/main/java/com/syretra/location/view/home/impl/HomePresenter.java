@@ -19,10 +19,10 @@ public class HomePresenter {
         this.view = view;
     }
 
-    public void login(String trackerId) {
+    public void login(String shortcode) {
         // Needs the view to be a HomeFragment for its Context; any other HomeView fails with a
         // cast error.
-        ApiClient.getRestClient().login(trackerId, new LoginProcessCallback(((HomeFragment) view).getContext(), new IRegisterDelegate() {
+        ApiClient.getRestClient().login(shortcode, new LoginProcessCallback(((HomeFragment) view).getContext(), new IRegisterDelegate() {
             @Override
             public void onSuccess() {
                 view.onLoginSuccess();

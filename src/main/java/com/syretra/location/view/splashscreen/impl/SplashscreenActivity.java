@@ -15,13 +15,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.androidadvance.topsnackbar.AnimationUtils;
 import com.syretra.location.R;
 import com.syretra.location.api.ApiClient;
 import com.syretra.location.preferences.PreferenceStore;
 import com.syretra.location.utils.NetworkUtils;
 import com.syretra.location.view.base.BaseMvpActivity;
-import com.syretra.location.view.base.BasePresenter;
-import com.syretra.location.view.base.BaseView;
 import com.syretra.location.view.home.impl.HomeActivity;
 import com.syretra.location.view.map.impl.MapActivity;
 import com.syretra.location.view.splashscreen.SplashscreenPresenter;
@@ -31,7 +30,7 @@ import java.io.InputStream;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class SplashscreenActivity extends BaseMvpActivity implements SplashscreenView {
+public class SplashscreenActivity extends BaseMvpActivity<SplashscreenView, SplashscreenPresenter> implements SplashscreenView {
 
     private static final String TAG = "SplashscreenActivity";
 
@@ -46,12 +45,12 @@ public class SplashscreenActivity extends BaseMvpActivity implements Splashscree
     private ImageView partnerLogo;
 
     @Override
-    protected BaseView createView() {
+    protected SplashscreenView createView() {
         return splashscreenView();
     }
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected SplashscreenPresenter createPresenter() {
         return splashscreenPresenter();
     }
 
@@ -68,7 +67,7 @@ public class SplashscreenActivity extends BaseMvpActivity implements Splashscree
         if(NetworkUtils.isNetworkAvailable(this)){
             loaderLayout.setVisibility(View.VISIBLE);
         }
-        ((SplashscreenPresenter)presenter).checkSession();
+        presenter.checkSession();
     }
 
     @Override
@@ -100,7 +99,7 @@ public class SplashscreenActivity extends BaseMvpActivity implements Splashscree
         fadeIn.setDuration(500);
         fadeIn.setInterpolator(new DecelerateInterpolator());
         fadeIn.setFillAfter(true);
-        fadeIn.setAnimationListener(new com.androidadvance.topsnackbar.AnimationUtils.AnimationListenerAdapter() {
+        fadeIn.setAnimationListener(new AnimationUtils.AnimationListenerAdapter() {
             @Override
             public void onAnimationEnd(Animation animation) {
                 Log.d(TAG, "[onAnimationEnd]");
@@ -126,8 +125,8 @@ public class SplashscreenActivity extends BaseMvpActivity implements Splashscree
     }
 
     private synchronized void startMapIfReady() {
-        Log.d(TAG, "[startMap] isSplashIsFinish:" + splashFinished + ", isLogin:" + ((SplashscreenPresenter)presenter).isLoggedIn() + ", isMapStarted:" + mapStarted);
-        if (splashFinished && ((SplashscreenPresenter)presenter).isLoggedIn() && !mapStarted) {
+        Log.d(TAG, "[startMap] isSplashIsFinish:" + splashFinished + ", isLogin:" + presenter.isLoggedIn() + ", isMapStarted:" + mapStarted);
+        if (splashFinished && presenter.isLoggedIn() && !mapStarted) {
             mapStarted = true;
             startActivity(new Intent(this, MapActivity.class));
             finish();

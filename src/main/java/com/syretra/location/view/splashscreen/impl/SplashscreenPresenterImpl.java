@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.syretra.location.R;
 import com.syretra.location.error.ApiError;
 import com.syretra.location.api.ApiClient;
 import com.syretra.location.api.callback.LoginProcessCallback;
@@ -23,16 +24,16 @@ import java.lang.ref.WeakReference;
 public class SplashscreenPresenterImpl implements SplashscreenPresenter {
 
     private WeakReference<SplashscreenView> viewRef;
-    private BroadcastReceiver loginReceiver;
+    private BroadcastReceiver registrationReceiver;
     private ConnectivityReceiver connectivityReceiver;
     private boolean loggedIn = false;
 
     private void registerListeners() {
-        loginReceiver = new BroadcastReceiver() {
+        registrationReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                final boolean loginFailed = intent.getBooleanExtra("sp_result", false);
-                if (!loginFailed) {
+                final boolean tokenSent = intent.getBooleanExtra("sp_result", false);
+                if (!tokenSent) {
                     viewRef.get().openHome();
                 }
             }
@@ -59,12 +60,12 @@ public class SplashscreenPresenterImpl implements SplashscreenPresenter {
 
     private void startListening() {
         if (connectivityReceiver != null) connectivityReceiver.register(viewRef.get().getContext());
-        if (loginReceiver != null) LocalBroadcastManager.getInstance(viewRef.get().getContext()).registerReceiver(loginReceiver, new IntentFilter("sp_push_id_is_sent_to_server"));
+        if (registrationReceiver != null) LocalBroadcastManager.getInstance(viewRef.get().getContext()).registerReceiver(registrationReceiver, new IntentFilter("sp_push_id_is_sent_to_server"));
     }
 
     private void stopListening() {
         if (connectivityReceiver != null) connectivityReceiver.unregister(viewRef.get().getContext());
-        if (loginReceiver != null) LocalBroadcastManager.getInstance(viewRef.get().getContext()).unregisterReceiver(loginReceiver);
+        if (registrationReceiver != null) LocalBroadcastManager.getInstance(viewRef.get().getContext()).unregisterReceiver(registrationReceiver);
     }
 
     @Override
@@ -94,7 +95,7 @@ public class SplashscreenPresenterImpl implements SplashscreenPresenter {
     }
 
     @Override
-    public void destroy(boolean isResume) {
+    public void destroy(boolean fromReceiver) {
         viewRef.clear();
     }
 
@@ -102,7 +103,7 @@ public class SplashscreenPresenterImpl implements SplashscreenPresenter {
     public void checkSession() {
         if (NetworkUtils.isSessionValid()) {
             if (NetworkUtils.isNetworkAvailable(viewRef.get().getContext())) {
-                ((SplashscreenActivity)viewRef.get()).showProgress(viewRef.get().getContext().getString(com.syretra.location.R.string.loading));
+                ((SplashscreenActivity)viewRef.get()).showProgress(viewRef.get().getContext().getString(R.string.loading));
                 TrackerEntity.destroyAll();
                 SiteRecord.deleteAll();
                 loginWithShortCode();
