@@ -3,6 +3,7 @@ package com.syretra.location.task;
 import android.os.AsyncTask;
 
 import com.syretra.location.api.response.HistoryResponse;
+import com.syretra.location.tracker.HistoryEntry;
 import com.syretra.location.tracker.TrackerEntity;
 
 import java.util.ArrayList;
@@ -18,7 +19,7 @@ public class HistorySyncTask extends AsyncTask<HistoryResponse,Void,String> {
 
     private TrackerEntity tracker;
     private List<HistoryResponse> histories = new ArrayList<>();
-    private int trackerId = -1;
+    private int notificationId = -1;
 
     public interface HistorySyncListener {
         void onAsyncTaskFinished();
@@ -33,9 +34,9 @@ public class HistorySyncTask extends AsyncTask<HistoryResponse,Void,String> {
         }
     }
 
-    public HistorySyncTask(int trackerId, HistorySyncListener listener, TrackerEntity tracker, List<HistoryResponse> histories) {
+    public HistorySyncTask(int notificationId, HistorySyncListener listener, TrackerEntity tracker, List<HistoryResponse> histories) {
         this(listener,tracker,histories);
-        this.trackerId = trackerId;
+        this.notificationId = notificationId;
     }
 
     @Override
@@ -47,16 +48,16 @@ public class HistorySyncTask extends AsyncTask<HistoryResponse,Void,String> {
         if(tracker != null) {
             // Existing entries are deleted before any check on the list, so an empty list leaves
             // the tracker with no history.
-            com.syretra.location.tracker.HistoryEntry.deleteByTrackerId(tracker.getTrackerId());
+            HistoryEntry.deleteByTrackerId(tracker.getTrackerId());
             if (histories != null && !histories.isEmpty()) {
-                // -1 means no second id was given, so the two-argument create is used.
-                if(trackerId != -1) {
-                    for (HistoryResponse f:histories) {
-                        com.syretra.location.tracker.HistoryEntry.create(f, tracker.getTrackerId(),trackerId);
+                // -1 means no notification id was given, so the two-argument create is used.
+                if(notificationId != -1) {
+                    for (HistoryResponse history:histories) {
+                        HistoryEntry.create(history, tracker.getTrackerId(),notificationId);
                     }
                 } else {
-                    for (HistoryResponse f:histories) {
-                        com.syretra.location.tracker.HistoryEntry.create(f, tracker.getTrackerId());
+                    for (HistoryResponse history:histories) {
+                        HistoryEntry.create(history, tracker.getTrackerId());
                     }
                 }
             }

@@ -43,8 +43,8 @@ public class TrackerSyncTask extends AsyncTask<TrackerResponse, Void, String> {
             if (trackers != null && !sameTrackers(trackers, response.getTrackerResponses())) {
                 TrackerEntity.destroyAll();
             }
-            for (TrackerResponse f:response.getTrackerResponses()) {
-                TrackerEntity.create(f);
+            for (TrackerResponse trackerResponse:response.getTrackerResponses()) {
+                TrackerEntity.create(trackerResponse);
             }
         }
         return null;
@@ -52,8 +52,8 @@ public class TrackerSyncTask extends AsyncTask<TrackerResponse, Void, String> {
 
     private static boolean sameTrackers(List<TrackerEntity> trackers, List<TrackerResponse> responses) {
         Set<Integer> ids = new HashSet<>();
-        for (TrackerResponse f:responses) {
-            ids.add(f.getId());
+        for (TrackerResponse trackerResponse:responses) {
+            ids.add(trackerResponse.getId());
         }
         for (TrackerEntity tracker:trackers) {
             if (!ids.remove(tracker.getTrackerId())) {

@@ -2,6 +2,7 @@ package com.syretra.location.tracker;
 
 import com.activeandroid.annotation.Column;
 import com.activeandroid.annotation.Table;
+import com.activeandroid.query.Delete;
 import com.activeandroid.query.Select;
 import com.activeandroid.Model;
 import com.syretra.location.api.response.HistoryResponse;
@@ -91,7 +92,7 @@ public class HistoryEntry extends Model {
 	 * Removes every history row of the tracker.
 	 */
 	public static void deleteByTrackerId(int trackerId) {
-		new com.activeandroid.query.Delete()
+		new Delete()
             .from(HistoryEntry.class)
             .where("tracker_id = ?", trackerId)
             .execute();

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.activeandroid.annotation.Column;
 import com.activeandroid.annotation.Table;
+import com.activeandroid.query.Delete;
 import com.activeandroid.query.Select;
 import com.activeandroid.Model;
 import com.syretra.location.api.response.PositionResponse;
@@ -112,8 +113,8 @@ public class TrackerEntity extends Model {
 		for (TrackerEntity tracker : TrackerEntity.findAll()) {
 			MessageTrackerInfo trackerState = statusOf(tracker);
 			if (!errors.containsKey(trackerState.getLevel())) {
-				List<MessageTrackerInfo> mList = new ArrayList<>();
-				errors.put(trackerState.getLevel(), mList);
+				List<MessageTrackerInfo> infos = new ArrayList<>();
+				errors.put(trackerState.getLevel(), infos);
 			}
 			errors.get(trackerState.getLevel()).add(trackerState);
 		}
@@ -129,7 +130,7 @@ public class TrackerEntity extends Model {
 		MailRecord.deleteAll();
 		PhoneRecord.deleteAll();
 
-		new com.activeandroid.query.Delete()
+		new Delete()
             .from(TrackerEntity.class)
             .execute();
 	}

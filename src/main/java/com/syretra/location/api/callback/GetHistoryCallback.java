@@ -83,7 +83,7 @@ public class GetHistoryCallback implements IResponseCallback<List<HistoryRespons
     @Override
     public void onFailure(Call<List<HistoryResponse>> call, Throwable t) {
         //Report an error to the UI
-        Log.d(TAG, "[" + "onFailure" + "]");
+        Log.d(TAG, "[onFailure]");
         final Intent intent = new Intent("ACTION_HISTORICAL_BEACON_RECOVERED_ERROR");
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }

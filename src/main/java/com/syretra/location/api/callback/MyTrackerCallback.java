@@ -31,8 +31,8 @@ public class MyTrackerCallback implements IResponseCallback<MyTrackerResponse> {
 
     private WeakReference<Context> context;
 
-    public MyTrackerCallback(android.content.Context context) {
-        this.context = new WeakReference<android.content.Context>(context);
+    public MyTrackerCallback(Context context) {
+        this.context = new WeakReference<Context>(context);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class MyTrackerCallback implements IResponseCallback<MyTrackerResponse> {
             intent.putExtra("bundle_message", msg);
         } catch (Exception e) {
             Log.e(TAG, "[onAsyncTaskFinished] failed", e);
-        };
+        }
         // Skipped if the context has already been collected; the broadcast is still sent even when
         // adding the extra failed.
         Context current = context.get();

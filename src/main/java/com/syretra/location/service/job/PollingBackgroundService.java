@@ -10,13 +10,13 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.location.Location;
 import android.os.Binder;
-import android.os.Bundle;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.google.android.gms.location.LocationRequest;
+import com.patloew.rxlocation.RxLocation;
 import com.syretra.location.R;
 import com.syretra.location.error.AlertType;
 import com.syretra.location.preferences.PreferenceStore;
@@ -28,11 +28,14 @@ import com.syretra.location.utils.CameraUtils;
 import com.syretra.location.utils.NetworkUtils;
 import com.syretra.location.view.map.impl.MapActivity;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.BehaviorSubject;
 import io.reactivex.subjects.PublishSubject;
 import io.reactivex.Observable;
-import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
 
 import java.util.ArrayList;
@@ -55,9 +58,9 @@ public class PollingBackgroundService extends Service {
     private final int notificationId = 12433;
     private final PollingBinder jobBinder = new PollingBinder();
 
-    private io.reactivex.subjects.BehaviorSubject<List<TrackerEntity>> trackersSubject = io.reactivex.subjects.BehaviorSubject.create();
-    private io.reactivex.subjects.BehaviorSubject<Location> locationSubject = io.reactivex.subjects.BehaviorSubject.create();
-    private final io.reactivex.disposables.CompositeDisposable subscriptions = new io.reactivex.disposables.CompositeDisposable();
+    private BehaviorSubject<List<TrackerEntity>> trackersSubject = BehaviorSubject.create();
+    private BehaviorSubject<Location> locationSubject = BehaviorSubject.create();
+    private final CompositeDisposable subscriptions = new CompositeDisposable();
 
     /**
      * Keyed by tracker id. false means an alert has been shown; true or no entry allows the next
@@ -133,7 +136,6 @@ public class PollingBackgroundService extends Service {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
-                Bundle extras = intent.getExtras();
                 Log.d("PollingBgService", "[" + action + "]");
                 switch (action) {
                     case "ACTION_TRACKER_UPDATED":
@@ -160,7 +162,7 @@ public class PollingBackgroundService extends Service {
     private void subscribeStreams() {
         // This chain's result is discarded and never subscribed, so it has no effect on
         // trackersSubject.
-        trackersSubject.observeOn(io.reactivex.schedulers.Schedulers.computation()).filter(new Predicate<List<TrackerEntity>>() {
+        trackersSubject.observeOn(Schedulers.computation()).filter(new Predicate<List<TrackerEntity>>() {
             @Override
             public boolean test(List<TrackerEntity> trackerEntities) throws Exception {
                 return trackerEntities != null && !trackerEntities.isEmpty();
@@ -169,7 +171,7 @@ public class PollingBackgroundService extends Service {
 
         // Fires when either the location or the tracker list changes, reading the latest values
         // from both subjects.
-        subscriptions.add(PublishSubject.create().mergeWith((ObservableSource) locationSubject).mergeWith(trackersSubject).debounce(2000L,TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).onErrorResumeNext(new io.reactivex.Observable<Location>() {
+        subscriptions.add(PublishSubject.create().mergeWith(locationSubject).mergeWith(trackersSubject).debounce(2000L,TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext(new Observable<Location>() {
             @Override
             protected void subscribeActual(Observer<? super Location> e) {
                 Log.d("PollingBgService","[merged.onErrorResumeNext]" + e);
@@ -178,10 +180,10 @@ public class PollingBackgroundService extends Service {
             @Override
             public void accept(Object t) throws Exception {
                 List<TrackerEntity> trackers = trackersSubject.getValue();
-                PreferenceStore ps = PreferenceStore.getInstance(getApplicationContext());
+                PreferenceStore preferences = PreferenceStore.getInstance(getApplicationContext());
                 // Distances are checked only when beacon_distance_enabled is set and a tracker
                 // list has arrived.
-                if (trackers != null && ps.getBoolean("beacon_distance_enabled")) {
+                if (trackers != null && preferences.getBoolean("beacon_distance_enabled")) {
                     for (TrackerEntity tracker:trackers) {
                         checkDistance(tracker);
                     }
@@ -199,7 +201,7 @@ public class PollingBackgroundService extends Service {
                     .setInterval(5000)
                     .setFastestInterval(1000);
 
-            subscriptions.add(new com.patloew.rxlocation.RxLocation(getApplicationContext())
+            subscriptions.add(new RxLocation(getApplicationContext())
                     .location()
                     .updates(request)
                     .filter(new Predicate<Location>() {
@@ -219,7 +221,7 @@ public class PollingBackgroundService extends Service {
                         protected void subscribeActual(Observer<? super Location> e) {
                             Log.d("PollingBgService","[rxLocation.onErrorResumeNext]" + e);
                         }
-                    }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    }).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Location>() {
                         @Override
                         public void accept(Location location) throws Exception {
@@ -235,13 +237,13 @@ public class PollingBackgroundService extends Service {
      * @param tracker : this tracker to analyze
      */
     private void checkDistance(TrackerEntity tracker) {
-        PositionEntity pe = PositionEntity.findByTrackerId(tracker.getTrackerId());
+        PositionEntity position = PositionEntity.findByTrackerId(tracker.getTrackerId());
         Location location = locationSubject.getValue();
         // With no stored position or no device location yet, the tracker is skipped and its state
         // is kept.
-        if (pe != null && location != null) {
+        if (position != null && location != null) {
             double meters = CameraUtils.distanceBetween(
-                    pe.getLatitude(), pe.getLongitude(),
+                    position.getLatitude(), position.getLongitude(),
                     location.getLatitude(), location.getLongitude());
 
             // If distance between beacon and user is more than 50 meters

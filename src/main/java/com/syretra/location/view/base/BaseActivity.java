@@ -128,8 +128,7 @@ public class BaseActivity extends AppCompatActivity {
   }
 
   protected void showConnectionRequired() {
-    // -2: shown until dismissed
-    showError(getString(R.string.error_mustConnection), -2, TrackerErrorCode.NETWORK_OFFLINE, false);
+    showError(getString(R.string.error_mustConnection), TSnackbar.LENGTH_INDEFINITE, TrackerErrorCode.NETWORK_OFFLINE, false);
   }
 
   // endregion

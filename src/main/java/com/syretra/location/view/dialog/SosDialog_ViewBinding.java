@@ -31,7 +31,7 @@ public class SosDialog_ViewBinding<T extends SosDialog> implements Unbinder {
 		// The debouncing listener drops a click that follows another click too quickly.
 		cancelView.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void doClick(View p0) {
+			public void doClick(View clicked) {
 				target.onCancel();
 			}
 		});
@@ -41,7 +41,7 @@ public class SosDialog_ViewBinding<T extends SosDialog> implements Unbinder {
 		submitView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void doClick(View p0) {
+			public void doClick(View clicked) {
 				target.onSubmit();
 			}
 		});

@@ -109,9 +109,9 @@ public class AboutPresenterImpl implements AboutPresenter {
   @Override
   public void shareFacebook() {
     String url = viewRef.get().getContext().getString(R.string.about_share_url);
-    Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+    Intent shareIntent = new Intent(Intent.ACTION_SEND);
     shareIntent.setType("text/plain");
-    shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, url);
+    shareIntent.putExtra(Intent.EXTRA_TEXT, url);
 
     boolean facebookAppFound = false;
     // Look for Facebook app

@@ -209,7 +209,7 @@ public class DetailFragment extends Fragment {
             if (isAdded()) {
                 // A null or empty update time is shown as "-" inside the same format string.
                 if (tracker.getLastUpdate() != null && !tracker.getLastUpdate().equals("")) {
-                    String lastUpdateText = com.syretra.location.utils.DateUtils.formatDate(tracker.getLastUpdate(), getContext());
+                    String lastUpdateText = DateUtils.formatDate(tracker.getLastUpdate(), getContext());
                     lastUpdate.setText(String.format(getResources().getString(R.string.beacon_detail_general_lastUpdate), lastUpdateText));
                 } else {
                     lastUpdate.setText(String.format(getResources().getString(R.string.beacon_detail_general_lastUpdate), "-"));
@@ -288,7 +288,7 @@ public class DetailFragment extends Fragment {
                 Address origin = originAddresses.get(0);
                 Address destination = destinationAddresses.get(0);
                 try {
-                    Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
+                    Intent intent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse("https://maps.google.com/maps?saddr=" + origin.getLatitude() + "," + origin.getLongitude() + "&daddr=" + destination.getLatitude() + "," + destination.getLongitude()));
                     // Pins the Google Maps activity, so the intent fails with
                     // ActivityNotFoundException instead of opening a chooser when the app is
